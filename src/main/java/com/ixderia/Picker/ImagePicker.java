@@ -1,0 +1,93 @@
+package com.ixderia.Picker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Static state polled by the caller: done becomes 1 once a result arrives, and data holds PNG
+ * bytes, or stays empty on cancel or failure.
+ */
+public class ImagePicker {
+    private static int _maxSize = 1024;
+    static boolean camera;
+    public static byte[] data = new byte[0];
+    public static int done = 0;
+
+    public static final int IMAGE_PICKER_ACTIVITY = 31;
+
+    public static void Pick(boolean camera, int maxSize) {
+        // 初始化
+        done = 0;
+        data = new byte[0];
+        _maxSize = maxSize;
+        ImagePicker.camera = camera;
+
+        if (camera) {
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            UnityPlayer.currentActivity.startActivityForResult(intent, 31);
+        } else {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            UnityPlayer.currentActivity.startActivityForResult(intent, 31);
+        }
+    }
+
+    public static boolean PickResult(int resultCode, Intent data) {
+        // Set before any early return, so the caller sees completion even when nothing was picked.
+        done = 1;
+        ImagePicker.data = new byte[0];
+
+        if (resultCode != Activity.RESULT_OK) {
+            return false;
+        }
+
+        Bitmap bmp = null;
+        if (camera) {
+            // The camera path reads the bitmap from the "data" extra of the capture result.
+            bmp = (Bitmap)data.getExtras().get("data");
+        } else {
+            Uri selectedImage = data.getData();
+            try {
+                // Any decode or stream error is swallowed and leaves bmp null, so the method
+                // returns false.
+                bmp = BitmapFactory.decodeStream(UnityPlayer.currentActivity.getContentResolver().openInputStream(selectedImage));
+            } catch ( Exception e) {}
+        }
+
+        if (bmp == null) {
+            return false;
+        }
+
+        // Keeps the aspect ratio and shrinks the longer side to _maxSize. For example, 2000x1000
+        // with max 1024 gives ratio 2 and a result of 1024x512.
+        if (bmp.getWidth() > _maxSize || bmp.getHeight() > _maxSize) {
+            float ratio = bmp.getWidth() * 1.0f / bmp.getHeight();
+            int width = _maxSize;
+            int height = _maxSize;
+            if (ratio > 1) {
+                height = (int) (_maxSize / ratio);
+            } else {
+                width = (int) (_maxSize * ratio);
+            }
+            Bitmap newBitmap = Bitmap.createScaledBitmap(bmp, width, height, false);
+            bmp.recycle();
+            bmp = newBitmap;
+        }
+                
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        ImagePicker.data = out.toByteArray();
+        bmp.recycle();
+
+        return true;    
+    }
+    
+}

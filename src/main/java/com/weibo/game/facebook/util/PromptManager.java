@@ -1,0 +1,85 @@
+package com.weibo.game.facebook.util;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.ixderia.idlePrimitive.R;
+import com.weibo.game.facebook.view.CustomDialog;
+import com.weibo.game.facebook.view.CustomTransParentDialog;
+
+public class PromptManager
+{
+    /**
+     * Each field holds only the latest dialog of its kind, and the close methods act on that one.
+     */
+    private static CustomDialog myDialog;
+    private static CustomTransParentDialog customDialog;
+
+    private static String TAG = "PromptManager";
+
+    public static CustomDialog showCustomDialog(Context context, View view, int xpixel, int ypixel)
+    {
+        Log.e(TAG, "showCustomDialog===>");
+        // Every call creates a new dialog and replaces the stored one, with no showing check.
+        myDialog = new CustomDialog(context, R.style.MyDialogStyle, view);
+        myDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        Window dialogWindow = myDialog.getWindow();
+        // Fresh params replace the window attributes. x and y are pixel offsets from the centred
+        // position.
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        lp.x = xpixel;
+        lp.y = ypixel;
+        lp.gravity = Gravity.CENTER;
+        dialogWindow.setAttributes(lp);
+        myDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        myDialog.setCanceledOnTouchOutside(false);
+        myDialog.show();
+        Log.e(TAG, "showCustomDialog===>isShow");
+        // Cleared again after show() so the shown window can take focus and, with
+        // SOFT_INPUT_STATE_VISIBLE, raise the soft keyboard.
+        myDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        myDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        Log.e(TAG, "showCustomDialog===>end");
+        return myDialog;
+    }
+
+    public static synchronized void showCommonDialog(Context context, View view, int gravity, boolean isCancelable)
+    {
+        // While a common dialog is showing, further calls are ignored along with their view.
+        // Synchronization keeps the check and the replacement together.
+        if (customDialog != null && customDialog.isShowing())
+        {
+            return;
+        }
+        customDialog = new CustomTransParentDialog(context, R.style.transparentDialog, view);
+
+        Window dialogWindow = customDialog.getWindow();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        lp.gravity = gravity;
+        dialogWindow.setAttributes(lp);
+        customDialog.setCanceledOnTouchOutside(isCancelable);
+        customDialog.show();
+
+    }
+
+    /**
+     * Closes the transparent common dialog, not the one from showCustomDialog.
+     */
+    public static void closeMyCustomDialog()
+    {
+        if (customDialog != null && customDialog.isShowing())
+            customDialog.dismiss();
+
+    }
+
+    public static void closeCustomDialog()
+    {
+        if (myDialog != null && myDialog.isShowing())
+            myDialog.dismiss();
+    }
+}
