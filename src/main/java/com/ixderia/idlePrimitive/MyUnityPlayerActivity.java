@@ -9,6 +9,7 @@ import android.os.Process;
 import android.util.Log;
 import android.view.Window;
 
+import com.ixderia.Picker.ImagePicker;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -31,6 +32,15 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity {
         // null is passed so that no saved instance state is restored.
         super.onCreate(null);
         setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 图片选择结果交给 ImagePicker
+        if (requestCode == ImagePicker.IMAGE_PICKER_ACTIVITY) {
+            ImagePicker.PickResult(resultCode, data);
+        }
     }
 
     public void RestartApplication() {
