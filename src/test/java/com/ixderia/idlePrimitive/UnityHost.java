@@ -244,9 +244,9 @@ public class UnityHost {
         }
         String id = "";
         try {
-            id = view.getResources().getResourceEntryName(view.getId());
+            id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
         } catch (Resources.NotFoundException noName) {
-            // a view without an id, or with one made at run time
+            // an id made at run time
         }
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : "";
         if (text.length() > 0 || (view.isClickable() && !id.isEmpty())) {
