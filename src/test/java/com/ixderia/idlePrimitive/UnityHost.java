@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The start: does the Unity host's part under Robolectric and no more.
@@ -52,7 +56,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
 
-    private static final long QUIET_MS = 1000;
+    private static final long QUIET_MS = 1500;
     private static final long MAX_SETTLE_MS = 15000;
 
     private Activity activity;
@@ -203,15 +207,19 @@ public class UnityHost {
         }
     }
 
-    /** Runs the main looper, letting its clock follow real time, until it has been quiet a while. */
+    /**
+     * Runs the main looper, its clock following real time, until a while passes with nothing new
+     * shown or sent and no AsyncTask running (tasks that recur on the main looper don't count).
+     */
     private void settle() throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + MAX_SETTLE_MS;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < QUIET_MS && System.currentTimeMillis() < end) {
-            boolean busy = !main.isIdle();
+            int sent = UnityPlayer.sentMessages.size();
             main.idleFor(Duration.ofMillis(100));
-            if (report() || busy) {
+            if (report() || sent != UnityPlayer.sentMessages.size() || background.getActiveCount() > 0) {
                 quietSince = System.currentTimeMillis();
             }
             Thread.sleep(100);
