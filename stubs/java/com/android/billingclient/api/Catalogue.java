@@ -36,6 +36,14 @@ public final class Catalogue {
         return found;
     }
 
+    static List<SkuDetails> skuDetails(List<String> ids, String type) {
+        List<SkuDetails> details = new ArrayList<>();
+        for (String[] fields : find(ids)) {
+            details.add(new SkuDetails(fields, type));
+        }
+        return details;
+    }
+
     public static List<ProductDetails> productDetails(List<String> ids) {
         List<ProductDetails> details = new ArrayList<>();
         for (String[] fields : find(ids)) {

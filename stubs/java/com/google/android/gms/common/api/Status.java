@@ -1,0 +1,18 @@
+// Stand-in for Google Play services' call status (sign-in services are not rebuilt).
+package com.google.android.gms.common.api;
+
+public final class Status {
+
+    public static final int SUCCESS = 0;
+    public static final int SIGN_IN_CANCELLED = 12501;
+
+    private final int statusCode;
+
+    public Status(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public boolean isSuccess() {
+        return statusCode == SUCCESS;
+    }
+}
