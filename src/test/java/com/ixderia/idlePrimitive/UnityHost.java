@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.weibo.game.eversdk.http.SinaGameHttpParam;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +36,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /**
  * The start: does the Unity host's part under Robolectric and no more.
+ * It starts the stand-in server and points the SDK's host at it.
  * <pre>mvn test -Dtest=UnityHost -Dactivity=&lt;activity class&gt; -Dscript=&lt;file&gt;</pre>
  * It builds the named activity, takes it to resumed, then runs the script one line at a time:
  * <ul>
@@ -61,6 +66,7 @@ public class UnityHost {
 
     @Test
     public void run() throws Exception {
+        SinaGameHttpParam.host_url = StubServer.start().url();
         Class<?> activityClass = findClass(System.getProperty("activity", "MyUnityPlayerActivity"));
         activity = (Activity) Robolectric.buildActivity(activityClass.asSubclass(Activity.class)).setup().get();
         System.out.println("started " + activityClass.getName());

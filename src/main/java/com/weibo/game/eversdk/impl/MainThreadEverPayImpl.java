@@ -1,0 +1,41 @@
+package com.weibo.game.eversdk.impl;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.weibo.game.eversdk.core.GameProduct;
+import com.weibo.game.eversdk.core.GameUser;
+import com.weibo.game.eversdk.interfaces.IEverPay;
+import com.weibo.game.eversdk.interfaces.listener.IEverPaymentListener;
+
+/**
+ * Description: 把每个调用转到主线程执行
+ */
+public class MainThreadEverPayImpl implements IEverPay {
+
+    private final IEverPay everPay;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public MainThreadEverPayImpl(IEverPay everPay) {
+        this.everPay = everPay;
+    }
+
+    private void runOnMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            handler.post(runnable);
+        }
+    }
+
+    @Override
+    public void pay(Activity activity, GameUser user, GameProduct product) {
+        runOnMainThread(() -> everPay.pay(activity, user, product));
+    }
+
+    @Override
+    public void setPayListener(IEverPaymentListener listener) {
+        runOnMainThread(() -> everPay.setPayListener(listener));
+    }
+}
