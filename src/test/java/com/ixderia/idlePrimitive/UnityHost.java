@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
+import com.weibo.game.eversdk.http.SinaGameHttpParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +39,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import stubserver.StubServer;
+
 /**
  * The start: does the Unity host's part under Robolectric and no more.
+ * It starts the stand-in server and points the SDK's host at it.
  * <pre>mvn test -Dtest=UnityHost -Dactivity=&lt;activity class&gt; -Dscript=&lt;file&gt;</pre>
  * It builds the named activity, takes it to resumed, then runs the script one line at a time:
  * <ul>
@@ -65,8 +69,11 @@ public class UnityHost {
 
     @Test
     public void run() throws Exception {
+        String server = StubServer.start().url();
         Class<?> activityClass = findClass(System.getProperty("activity", "MyUnityPlayerActivity"));
         activity = (Activity) Robolectric.buildActivity(activityClass.asSubclass(Activity.class)).setup().get();
+        // After the activity has given the SDK its context, which the SDK's headers read.
+        SinaGameHttpParam.host_url = server;
         System.out.println("started " + activityClass.getName());
         settle();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
