@@ -31,6 +31,7 @@ public class StubServer {
     /** Starts the server with every endpoint. */
     public static StubServer start() throws IOException {
         StubServer stub = new StubServer();
+        AdServerApi.register(stub);
         stub.server.start();
         return stub;
     }

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.weibo.game.ad.eversdk.http.LoadAdStrategyRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /**
  * The start: does the Unity host's part under Robolectric and no more.
@@ -61,6 +65,8 @@ public class UnityHost {
 
     @Test
     public void run() throws Exception {
+        StubServer stub = StubServer.start();
+        LoadAdStrategyRequest.host_url = stub.url();
         Class<?> activityClass = findClass(System.getProperty("activity", "MyUnityPlayerActivity"));
         activity = (Activity) Robolectric.buildActivity(activityClass.asSubclass(Activity.class)).setup().get();
         System.out.println("started " + activityClass.getName());

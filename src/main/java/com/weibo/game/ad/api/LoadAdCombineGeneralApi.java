@@ -307,6 +307,10 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
                 if (LoadAdCombineGeneralApi.this.adStrategy.getStatus() == 1) {
                     loadAdMsg(loadCount);
                 } else {
+                    // Releases the reward ad id, as an empty response does.
+                    if (rewardVideoDataListener != null) {
+                        rewardVideoDataListener.loadRewardFailed();
+                    }
                     String statusMsg = LoadAdCombineGeneralApi.this.adStrategy.getMsg();
 
                     if (!TextUtils.isEmpty(statusMsg)) {

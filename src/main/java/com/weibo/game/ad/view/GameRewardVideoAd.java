@@ -323,6 +323,9 @@ public class GameRewardVideoAd {
                 if (adIds.equals(adId)) {
                     LogUtils.getInstance().e("adIds-->" + adIds);
                     loadAdId.remove(adIds);
+                    // Leaves the loop at once: going on after a remove throws
+                    // ConcurrentModificationException.
+                    break;
                 }
             }
         }

@@ -30,7 +30,7 @@ public class StatisticsAdDataRequest extends AdResponseTask{
 				"&ad_type="+ad_type+"&error_msg="+""+"&placment_id="+placment_id+
 				"&device_id="+SystemDevice.getDeviceId(mContext)+"&platform="+"1"+
 				"&ua="+SystemDevice.getInstance().UA+"&sdkversion="+"1";
-		String url = "https://ads.example/game/distsvc/2/ad/count_ad_data"+paramsStr;
+		String url = LoadAdStrategyRequest.host_url+"/game/distsvc/2/ad/count_ad_data"+paramsStr;
 		// Each call needs a new task, because an AsyncTask instance can only be executed once.
 		AdResponseTask adResponseEx = new AdResponseTask(mContext);
 		adResponseEx.setOnResponseListener(listener);
@@ -50,7 +50,7 @@ public class StatisticsAdDataRequest extends AdResponseTask{
 		"&ad_type="+ad_type+"&error_msg="+error_msg+"&placment_id="+placment_id+
 		"&device_id="+SystemDevice.getDeviceId(mContext)+"&platform="+"1"+
 		"&ua="+SystemDevice.getInstance().UA+"&sdkversion="+"1";
-		String url = "https://ads.example/game/distsvc/2/ad/count_ad_data"+paramsStr;
+		String url = LoadAdStrategyRequest.host_url+"/game/distsvc/2/ad/count_ad_data"+paramsStr;
 		AdResponseTask adResponseEx = new AdResponseTask(mContext);
 		adResponseEx.setOnResponseListener(listener);
 		TaskParams params = new TaskParams();

@@ -1,0 +1,7 @@
+package com.weibo.game.ad.eversdk.interfaces;
+
+/**
+ * 广告通用回调
+ */
+public interface IEverAdListener {
+}

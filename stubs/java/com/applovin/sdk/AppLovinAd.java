@@ -1,0 +1,10 @@
+// Stand-in for the AppLovin SDK: a loaded ad.
+package com.applovin.sdk;
+
+public interface AppLovinAd {
+    String getZoneId();
+
+    String getType();
+
+    String getSize();
+}
