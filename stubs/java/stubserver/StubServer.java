@@ -32,6 +32,7 @@ public class StubServer {
     public static StubServer start() throws IOException {
         StubServer stub = new StubServer();
         SdkServerApi.register(stub);
+        AdServerApi.register(stub);
         stub.server.start();
         return stub;
     }

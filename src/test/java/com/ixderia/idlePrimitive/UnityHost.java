@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
+import com.weibo.game.ad.eversdk.http.LoadAdStrategyRequest;
 import com.weibo.game.eversdk.http.SinaGameHttpParam;
 
 import org.junit.Test;
@@ -43,7 +44,7 @@ import stubserver.StubServer;
 
 /**
  * The start: does the Unity host's part under Robolectric and no more.
- * It starts the stand-in server and points the SDK's host at it.
+ * It starts the stand-in server and points the SDK's and the ad code's hosts at it.
  * <pre>mvn test -Dtest=UnityHost -Dactivity=&lt;activity class&gt; -Dscript=&lt;file&gt;</pre>
  * It builds the named activity, takes it to resumed, then runs the script one line at a time:
  * <ul>
@@ -70,6 +71,7 @@ public class UnityHost {
     @Test
     public void run() throws Exception {
         String server = StubServer.start().url();
+        LoadAdStrategyRequest.host_url = server;
         Class<?> activityClass = findClass(System.getProperty("activity", "MyUnityPlayerActivity"));
         activity = (Activity) Robolectric.buildActivity(activityClass.asSubclass(Activity.class)).setup().get();
         // After the activity has given the SDK its context, which the SDK's headers read.
