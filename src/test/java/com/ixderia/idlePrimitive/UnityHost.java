@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
 import com.weibo.game.ad.eversdk.http.LoadAdStrategyRequest;
+import com.weibo.game.eversdk.core.EverSDK;
 import com.weibo.game.eversdk.http.SinaGameHttpParam;
 
 import org.junit.Test;
@@ -37,6 +39,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -52,11 +55,13 @@ import stubserver.StubServer;
  * class by default; the last argument takes the rest of the line);</li>
  * <li>{@code read <class>.<static field>}: prints a value a script polls;</li>
  * <li>{@code tap <view id name>}: clicks that view on the dialog or screen shown;</li>
- * <li>{@code answer picture <file>} or {@code answer cancel}: the result of the activity the app
- * started for a result.</li>
+ * <li>{@code answer picture <file>}, {@code answer account <id> <token>} (a Google or Facebook
+ * sign-in) or {@code answer cancel}: the result of the activity the app started for a result;</li>
+ * <li>{@code answer grant} or {@code answer deny}: the user's answer to the last permission request.</li>
  * </ul>
  * After each line it lets the main looper and background work settle and prints every
- * UnitySendMessage (the Unity stand-in prints those), toast and newly shown dialog text.
+ * UnitySendMessage (the Unity stand-in prints those), toast and newly shown dialog text. An activity
+ * of the app that the shown one starts is built and followed ("started <class>").
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -64,18 +69,18 @@ public class UnityHost {
     private static final long QUIET_MS = 1500;
     private static final long MAX_SETTLE_MS = 15000;
 
+    private String server;
     private Activity activity;
     private int toastsShown;
     private int dialogsShown;
 
     @Test
     public void run() throws Exception {
-        String server = StubServer.start().url();
+        server = StubServer.start().url();
         LoadAdStrategyRequest.host_url = server;
         Class<?> activityClass = findClass(System.getProperty("activity", "MyUnityPlayerActivity"));
         activity = (Activity) Robolectric.buildActivity(activityClass.asSubclass(Activity.class)).setup().get();
-        // After the activity has given the SDK its context, which the SDK's headers read.
-        SinaGameHttpParam.host_url = server;
+        pointSdkAtServer();
         System.out.println("started " + activityClass.getName());
         settle();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
@@ -197,6 +202,21 @@ public class UnityHost {
     }
 
     private void answer(String[] words) {
+        if ("grant".equals(words[0]) || "deny".equals(words[0])) {
+            // as the platform's permission screen answers: the result of the request it was started for
+            shadowOf(activity).getNextStartedActivityForResult();
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            int[] results = new int[asked.requestedPermissions.length];
+            if ("grant".equals(words[0])) {
+                shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            } else {
+                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            }
+            Intent result = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, result);
+            return;
+        }
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         if (request == null) {
             throw new IllegalStateException("no activity was started for a result");
@@ -211,6 +231,9 @@ public class UnityHost {
                 result.setData(Uri.fromFile(new File(words[1]).getAbsoluteFile()));
             }
             shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+        } else if ("account".equals(words[0])) {
+            Intent result = new Intent().putExtra("id", words[1]).putExtra("token", words[2]);
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
         } else {
             throw new IllegalArgumentException("unknown answer: " + String.join(" ", words));
         }
@@ -220,7 +243,7 @@ public class UnityHost {
      * Runs the main looper, its clock following real time, until a while passes with nothing new
      * shown or sent and no AsyncTask running (tasks that recur on the main looper don't count).
      */
-    private void settle() throws InterruptedException {
+    private void settle() throws Exception {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + MAX_SETTLE_MS;
@@ -228,11 +251,33 @@ public class UnityHost {
         while (System.currentTimeMillis() - quietSince < QUIET_MS && System.currentTimeMillis() < end) {
             int sent = UnityPlayer.sentMessages.size();
             main.idleFor(Duration.ofMillis(100));
-            if (report() || sent != UnityPlayer.sentMessages.size() || background.getActiveCount() > 0) {
+            if (report() | follow() || sent != UnityPlayer.sentMessages.size() || background.getActiveCount() > 0) {
                 quietSince = System.currentTimeMillis();
             }
             Thread.sleep(100);
         }
+    }
+
+    /** Once an activity has given the SDK its context, which the SDK's headers read. */
+    private void pointSdkAtServer() {
+        if (EverSDK.getInstance().getContext() != null) {
+            SinaGameHttpParam.host_url = server;
+        }
+    }
+
+    /** Builds each activity of the app that was started, the latest becoming the one shown; true if any. */
+    private boolean follow() throws ClassNotFoundException {
+        boolean any = false;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                Class<? extends Activity> started = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                System.out.println("started " + started.getName());
+                activity = Robolectric.buildActivity(started, next).setup().get();
+                pointSdkAtServer();
+                any = true;
+            }
+        }
+        return any;
     }
 
     /** Prints the toasts and dialogs shown since the last call; true if there were any. */

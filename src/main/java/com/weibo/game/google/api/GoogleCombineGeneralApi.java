@@ -405,6 +405,11 @@ public class GoogleCombineGeneralApi extends DefaultEverSystem implements IEverS
 
     }
 
+    @Override
+    public void checkGameVersion(Activity activity) {
+        checkVersion(activity);
+    }
+
     private void checkVersion(final Activity activity) {
         getVersionRequest().verifyVersionForGame(activity, new HttpListener<GameVersion>() {
             @Override

@@ -1,0 +1,6 @@
+package com.weibo.game.facebook;
+
+public interface LogOutStateListener {
+
+    void OnLogOutListener(boolean isSuccess, String type);
+}
