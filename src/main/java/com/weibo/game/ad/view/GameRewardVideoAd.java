@@ -440,8 +440,8 @@ public class GameRewardVideoAd {
 
                 Method method=clazz.getMethod("putAFEventPoint", Activity.class,String.class, Map.class);
 
-                // 2.通过类对象加载类的对象
-                Object object = clazz.newInstance();
+                // 2.取共享的实例，不新建：新建的对象会替换 getInstance() 返回的实例
+                Object object = clazz.getMethod("getInstance").invoke(null);
 
                 Object returnObject=method.invoke(object,activity,"ads_show",null);
 
