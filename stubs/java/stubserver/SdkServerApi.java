@@ -1,14 +1,18 @@
 // Stand-in for the game SDK's server: login verification, account binding, orders, order queries and
 // the version check. It answers from what each request carries and what it stored (accounts, the
-// Google and Facebook accounts bound to them, orders), in memory for the life of the server; the
-// version check reads stubs/sdk-versions.txt.
+// Google and Facebook accounts bound to them, orders), in memory for the life of the server; orders
+// take their price from stubs/billing/catalogue.tsv, the version check reads stubs/sdk-versions.txt.
 package stubserver;
+
+import com.android.billingclient.api.Catalogue;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -119,6 +123,12 @@ class SdkServerApi {
                 .put("cp_order_id", params.get("cp_order_id"))
                 .put("product_id", params.get("product_id"))
                 .put("pt", params.get("pt"));
+        // The purchase analytics: the product's price and currency from the store catalogue.
+        for (String[] product : Catalogue.find(List.of(params.getOrDefault("product_id", "")))) {
+            order.put("af_event", "purchase_" + product[0])
+                    .put("af_amount", new BigDecimal(product[2]).movePointLeft(6).stripTrailingZeros().toPlainString())
+                    .put("af_currency", product[3]);
+        }
         orders.put(order.getString("order_id"), order);
         return order.toString();
     }

@@ -129,6 +129,7 @@ public class GPSinaUnityPlayerActivityTest {
         Catalogue.purchasesPaid = true;
         GPSinaUnityPlayerActivity.PurchaseItem("ProductId,gem2,Amount,1,OrderId,o43");
         assertEquals(TARGET + "OnGPSinaPaymentSuccess o43", next());
+        assertTrue(FirebaseAnalytics.events.contains("purchase_gem2 {purchase_gem2=}"));
     }
 
     @Test

@@ -171,7 +171,7 @@ public class UnityHost {
             size.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(bytes, 0, bytes.length, size);
             String png = bytes.length > 3 && new String(bytes, 1, 3).equals("PNG") ? " PNG" : "";
-            String picture = size.outWidth > 0 ? png + " picture " + size.outWidth + "x" + size.outHeight : "";
+            String picture = bytes.length > 0 && size.outWidth > 0 ? png + " picture " + size.outWidth + "x" + size.outHeight : "";
             System.out.println(fieldName + " = byte[" + bytes.length + "]" + picture);
         } else {
             System.out.println(fieldName + " = " + value);

@@ -21,7 +21,7 @@ public final class Catalogue {
     }
 
     /** The catalogue lines (id, formatted price, micros, currency, title) of the ids asked for. */
-    static List<String[]> find(List<String> ids) {
+    public static List<String[]> find(List<String> ids) {
         List<String[]> found = new ArrayList<>();
         try {
             for (String line : Files.readAllLines(Paths.get(FILE), StandardCharsets.UTF_8)) {
