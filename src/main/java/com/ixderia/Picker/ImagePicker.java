@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 /**
  * Static state polled by the caller: done becomes 1 once a result arrives, and data holds PNG
@@ -19,7 +20,7 @@ public class ImagePicker {
     private static int _maxSize = 1024;
     static boolean camera;
     public static byte[] data = new byte[0];
-    public static int done = 0;
+    public static volatile int done = 0;
 
     public static final int IMAGE_PICKER_ACTIVITY = 31;
 
@@ -41,11 +42,11 @@ public class ImagePicker {
     }
 
     public static boolean PickResult(int resultCode, Intent data) {
-        // Set before any early return, so the caller sees completion even when nothing was picked.
-        done = 1;
+        // done is set on every return, after data, so the caller sees completion only with the result.
         ImagePicker.data = new byte[0];
 
         if (resultCode != Activity.RESULT_OK) {
+            done = 1;
             return false;
         }
 
@@ -55,14 +56,15 @@ public class ImagePicker {
             bmp = (Bitmap)data.getExtras().get("data");
         } else {
             Uri selectedImage = data.getData();
-            try {
+            try (InputStream in = UnityPlayer.currentActivity.getContentResolver().openInputStream(selectedImage)) {
                 // Any decode or stream error is swallowed and leaves bmp null, so the method
                 // returns false.
-                bmp = BitmapFactory.decodeStream(UnityPlayer.currentActivity.getContentResolver().openInputStream(selectedImage));
+                bmp = BitmapFactory.decodeStream(in);
             } catch ( Exception e) {}
         }
 
         if (bmp == null) {
+            done = 1;
             return false;
         }
 
@@ -86,6 +88,7 @@ public class ImagePicker {
         bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         ImagePicker.data = out.toByteArray();
         bmp.recycle();
+        done = 1;
 
         return true;    
     }

@@ -237,7 +237,7 @@ public class GPSinaUnityPlayerActivity extends MyUnityPlayerActivity
                 EverSDK.getInstance().getProductDetail(UnityPlayer.currentActivity, productIds, new IEverProductDetailListener() {
                     @Override
                     public void productDetail(List<ProductDetail> list) {
-                        Log.i(s_SDKTag,"size===>"+list.size());
+                        Log.i(s_SDKTag,"size===>"+(list == null ? 0 : list.size()));
                         //特殊字符处理
                         byte [] bytes1 = new byte[]{-62,-96};
                         String s1 = null;

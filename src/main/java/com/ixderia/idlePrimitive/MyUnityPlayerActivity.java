@@ -29,9 +29,9 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity {
 
         // Must come before super.onCreate, which sets the content view.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         // null is passed so that no saved instance state is restored.
         super.onCreate(null);
-        setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override

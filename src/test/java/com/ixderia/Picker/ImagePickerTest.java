@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -53,6 +55,29 @@ public class ImagePickerTest {
         Bitmap result = BitmapFactory.decodeByteArray(ImagePicker.data, 0, ImagePicker.data.length);
         assertEquals(256, result.getWidth());
         assertEquals(128, result.getHeight());
+    }
+
+    @Test
+    public void doneIsSetOnlyOnceTheDataIsReady() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        final int[] doneWhileDecoding = {-1};
+        Uri uri = Uri.parse("content://media/picture/1");
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                doneWhileDecoding[0] = ImagePicker.done;
+                return super.read(b, off, len);
+            }
+        });
+
+        ImagePicker.Pick(false, 256);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(uri));
+
+        assertEquals(0, doneWhileDecoding[0]);
+        assertEquals(1, ImagePicker.done);
+        assertEquals(40, BitmapFactory.decodeByteArray(ImagePicker.data, 0, ImagePicker.data.length).getWidth());
     }
 
     @Test
