@@ -130,6 +130,10 @@ public class GPSinaUnityPlayerActivityTest {
         GPSinaUnityPlayerActivity.PurchaseItem("ProductId,gem2,Amount,1,OrderId,o43");
         assertEquals(TARGET + "OnGPSinaPaymentSuccess o43", next());
         assertTrue(FirebaseAnalytics.events.contains("purchase_gem2 {purchase_gem2=}"));
+
+        // a product the store doesn't sell fails
+        GPSinaUnityPlayerActivity.PurchaseItem("ProductId,gem9,Amount,1,OrderId,o44");
+        assertEquals(TARGET + "OnGPSinaPaymentError o44,no product gem9", next());
     }
 
     @Test

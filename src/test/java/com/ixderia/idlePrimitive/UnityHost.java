@@ -211,6 +211,10 @@ public class UnityHost {
                 shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
             } else {
                 Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                // a plain denial may be asked again
+                for (String permission : asked.requestedPermissions) {
+                    shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+                }
             }
             Intent result = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);

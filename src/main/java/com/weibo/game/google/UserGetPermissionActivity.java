@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -103,6 +105,16 @@ public class UserGetPermissionActivity extends Activity implements ActivityCompa
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 从设置页返回：权限齐了就进入游戏，否则再次提示
+        if (permissionChecker.isLackPermissions(PERMISSIONS)) {
+            showWarnDialog();
+        } else {
+            StartMainActivity();
+        }
+    }
+
     private void showWarnDialog() {
         View view = View.inflate(this, R.layout.sina_sdk_refuse_permission_warn, null);
         TextView tvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
@@ -118,9 +130,16 @@ public class UserGetPermissionActivity extends Activity implements ActivityCompa
             @Override
             public void onClick(View v) {
                 PromptManager.closeCustomDialog();
-                // Confirming asks again for whichever permission is still missing, storage first.
+                // Confirming asks again for whichever permission is still missing, storage first;
+                // one denied with "don't ask again" can only be granted in the app's settings.
                 boolean isLackToSetting = permissionChecker.isLackPermissions(PERMISSIONS);
                 if (isLackToSetting) {
+                    String missing = ContextCompat.checkSelfPermission(UserGetPermissionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                            ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_PHONE_STATE;
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(UserGetPermissionActivity.this, missing)) {
+                        startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)), 0);
+                        return;
+                    }
                     if (ContextCompat.checkSelfPermission(UserGetPermissionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                         ActivityCompat.requestPermissions(UserGetPermissionActivity.this, PERMISSIONS1, 0);
                     } else if (ContextCompat.checkSelfPermission(UserGetPermissionActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {

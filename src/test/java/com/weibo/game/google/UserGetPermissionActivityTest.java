@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import com.ixderia.idlePrimitive.GPSinaUnityPlayerActivity;
 import com.ixderia.idlePrimitive.R;
@@ -35,6 +36,8 @@ public class UserGetPermissionActivityTest {
             shadowOf(activity.getApplication()).grantPermissions(permission);
             results[0] = PackageManager.PERMISSION_GRANTED;
         }
+        // a plain denial may be asked again
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, !grant);
         Intent result = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
         shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, result);
@@ -57,5 +60,21 @@ public class UserGetPermissionActivityTest {
         Activity test = Robolectric.buildActivity(TestActivity.class, game).setup().get();
         assertEquals(GPSinaUnityPlayerActivity.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
         assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void aPermissionDeniedForGoodIsGrantedInTheAppSettings() {
+        Activity splash = Robolectric.buildActivity(UserGetPermissionActivity.class).setup().get();
+        answer(splash, Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Intent settings = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + splash.getPackageName(), settings.getDataString());
+
+        shadowOf(splash.getApplication()).grantPermissions(UserGetPermissionActivity.PERMISSIONS);
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(TestActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -38,7 +38,7 @@ public abstract class DefaultEverUserImpl implements IEverUser {
         return request;
     }
 
-    public IEverLoginListener listener = new DefaultEverLoginListener();
+    public IEverLoginListener listener = new EverLoginListenerProxy(this, new DefaultEverLoginListener());
     public boolean isLogin = false;
     public boolean loginHit = false;
     public boolean logoutHit = false;
@@ -55,7 +55,7 @@ public abstract class DefaultEverUserImpl implements IEverUser {
         Log.d("call login");
 
         // Rejects a second login while one is pending. loginHit is cleared only by
-        // EverLoginListenerProxy callbacks, which setLoginListener installs.
+        // EverLoginListenerProxy callbacks; listener is always one.
         if (!loginHit) {
             loginHit = true;
         } else {

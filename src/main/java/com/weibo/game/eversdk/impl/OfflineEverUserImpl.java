@@ -113,9 +113,9 @@ public class OfflineEverUserImpl implements IEverUser {
     @Override
     public void logout(Activity activity, Object callbackData) {
 
-        // Clears every cache entry, not only the user. isLogin and offlineCurrentUser keep their
-        // values.
+        // Clears every cache entry, not only the user. offlineCurrentUser keeps its value.
         CacheManager.getInstance().clear();
+        isLogin = false;
         everUserListener.onLogout(callbackData);
     }
 

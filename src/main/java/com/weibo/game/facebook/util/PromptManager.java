@@ -24,7 +24,8 @@ public class PromptManager
     public static CustomDialog showCustomDialog(Context context, View view, int xpixel, int ypixel)
     {
         Log.e(TAG, "showCustomDialog===>");
-        // Every call creates a new dialog and replaces the stored one, with no showing check.
+        // Every call creates a new dialog and replaces the stored one, closing it first if shown.
+        closeCustomDialog();
         myDialog = new CustomDialog(context, R.style.MyDialogStyle, view);
         myDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         Window dialogWindow = myDialog.getWindow();

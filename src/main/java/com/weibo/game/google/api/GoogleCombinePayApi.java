@@ -153,9 +153,9 @@ public class GoogleCombinePayApi implements IEverPay {
                         skuDetail = skuDetailsList.get(i);
                     }
                 }
-                // With no matching SKU, or a null or empty list, the method returns without
-                // calling the payment listener.
+                // With no matching SKU, or a null or empty list, the payment fails.
                 if (skuDetail == null) {
+                    listener.onPayFailed(cporderId, "no product " + productId);
                     return;
                 }
                 String accountId = oder;
@@ -190,6 +190,8 @@ public class GoogleCombinePayApi implements IEverPay {
                     }
                 });
 
+            } else {
+                listener.onPayFailed(cporderId, billingResult.getDebugMessage());
             }
 
 

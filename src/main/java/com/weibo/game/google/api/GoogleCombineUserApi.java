@@ -114,8 +114,8 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
     private boolean isUnbind = false;
 
     /**
-     * Read and cleared by handleSignInResult and read by FaceBookTask to decide whether a sign-in
-     * is a bind.
+     * Read and cleared by handleSignInResult (cleared by OnLoginError too) and read by FaceBookTask
+     * to decide whether a sign-in is a bind.
      */
     public boolean isBindUserRequest;
 
@@ -957,6 +957,7 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
 
     @Override
     public void OnLoginError(String msg) {
+        isBindUserRequest = false;
         if (loginListener != null) {
             loginListener.onLoginFailed(msg, "type1");
         }
@@ -1218,6 +1219,8 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
                 }
             }
         } else {
+            // A failed sign-in ends a bind too, so the next sign-in result verifies again.
+            isBindUserRequest = false;
 
             // A failed third-party sign-in is reported as bindFailed even when it was a plain
             // login. The listener then receives callBackData, not "bind".
@@ -1433,7 +1436,7 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
                                 LogUtils.getInstance().e("isStartNewGame====");
 
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
 

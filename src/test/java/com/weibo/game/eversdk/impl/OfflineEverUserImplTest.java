@@ -1,6 +1,7 @@
 package com.weibo.game.eversdk.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,7 @@ public class OfflineEverUserImplTest {
 
         // logout clears the cache, so nothing stands in for the server any more
         offline.logout(activity, null);
+        assertFalse(offline.isLogin(activity));
         loginAndWait(offline, "cleared");
         String noNetwork = new JSONObject(HttpError.errorDict.get(HttpError.error_2)).getString("error");
         assertEquals("cleared failed " + noNetwork, heard.get(3));

@@ -209,6 +209,20 @@ public class GoogleCombineApiTest {
     }
 
     @Test
+    public void aCancelledBindSignInLeavesTheNextSignInAPlainLogin() throws Exception {
+        loginAsGuest();
+        openBindRow(R.id.rl_bind_google);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        EverSDK.getInstance().onActivityResult(activity, request.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals("failed 1 third login error", awaitHeard(2));
+
+        EverSDK.getInstance().login(activity, "1");
+        signIn("com.google.android.gms.auth.GOOGLE_SIGN_IN", "g-2");
+        assertEquals("failed 1 this google account is bound to no game account", awaitHeard(3));
+    }
+
+    @Test
     public void facebookBindWithASessionReplacedElsewhereOpensTheAuthorizationDialog() throws Exception {
         EverUser guest = loginAsGuest();
         openBindRow(R.id.rl_bind_google);
