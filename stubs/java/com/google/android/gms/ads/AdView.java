@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads (AdMob): a banner view. loadAd answers on the main thread:
 // loaded, or failed (code 3, no fill) for an ad unit id listed in the system property
-// stub.failingAdUnits (comma-separated) or when the unit id or size is missing.
+// stub.failingAdUnits (comma-separated) or when the unit id or size is missing. As in the SDK, a
+// view's ad size can be set only once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -25,7 +26,14 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
+        if (this.adSize != null) {
+            throw new IllegalStateException("The ad size can only be set once on AdView.");
+        }
         this.adSize = adSize;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -47,8 +47,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches the ad strategy from the server and passes it to whichever data listeners are
- * registered. Load failures go to every registered ad listener, whatever the ad type.
+ * Fetches the ad strategy from the server and passes it to the data listeners of the ad type it
+ * was requested for. Load failures go to the ad listener of that type, set through its setter.
  */
 public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverAd {
 
@@ -164,6 +164,8 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
                                LoadBannerDataListener bannerDataListener) {
         this.activity = activity;
         this.bannerDataListener = bannerDataListener;
+        // Each banner load gets its own retry.
+        bannerLoadCount = 0;
 
         // With no network, only the banner ad listener is told, with code "30000", and no strategy
         // is requested.
@@ -249,14 +251,22 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
         LoadAdStrategyRequest adStrategyRequest = new LoadAdStrategyRequest(activity);
         // Falls back to "" when no uid has been saved.
         String uid = SpUtils.getUid(activity, "uid", "");
-        adStrategyRequest.loadAdStrategy(appId, pmUid, adType, uid, new AdStrategyListener());
+        adStrategyRequest.loadAdStrategy(appId, pmUid, adType, uid, new AdStrategyListener(adType));
     }
 
     private class AdStrategyListener implements OnResponseListener<String> {
 
+        // The answer goes to the listeners of the type this request was made for.
+        private String adType;
+
+        AdStrategyListener(String adType) {
+            this.adType = adType;
+        }
+
         @Override
         public void onResponse(String s) {
             LogUtils.getInstance().e("s--->" + s);
+            LoadAdCombineGeneralApi.this.adType = adType;
 
             if (!TextUtils.isEmpty(s)) {
                 AdStrategy adStrategy = new AdStrategy();
@@ -308,7 +318,7 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
                     loadAdMsg(loadCount);
                 } else {
                     // Releases the reward ad id, as an empty response does.
-                    if (rewardVideoDataListener != null) {
+                    if (rewardVideoDataListener != null && Constants.videoType.equals(adType)) {
                         rewardVideoDataListener.loadRewardFailed();
                     }
                     String statusMsg = LoadAdCombineGeneralApi.this.adStrategy.getMsg();
@@ -325,9 +335,9 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
                 }
             } else {
 
-                // An empty response goes to the reward data listener first, then to all ad
-                // listeners with "50000".
-                if (rewardVideoDataListener != null) {
+                // An empty response goes to the reward data listener first, then to the ad
+                // listener of the requested type with "50000".
+                if (rewardVideoDataListener != null && Constants.videoType.equals(adType)) {
                     rewardVideoDataListener.loadRewardFailed();
                 }
 
@@ -343,38 +353,53 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
         if (adStrategy != null) {
             LogUtils.getInstance().e("adStrategy is not null");
 
-            if (rewardVideoDataListener != null) {
+            if (rewardVideoDataListener != null && Constants.videoType.equals(adType)) {
                 LogUtils.getInstance().e("rewardVideoDataListener is not null");
 
                 rewardVideoDataListener.loadRewardData(adStrategy, isTestMode);
             }
 
-            if (interstitialDataListener != null) {
+            if (interstitialDataListener != null && Constants.interstitialType.equals(adType)) {
                 interstitialDataListener.loadInterstitialData(adStrategy, isTestMode);
             }
 
-            if (bannerDatasListener != null) {
+            if (bannerDatasListener != null && Constants.bannerType.equals(adType)) {
                 bannerDatasListener.loadBannerData(adStrategy, isTestMode);
+            }
+
+            if (bannerDataListener != null && Constants.bannerType.equals(adType)) {
+                bannerDataListener.loadBannerData(adStrategy, isTestMode);
             }
         }
     }
 
     /**
-     * Tells banner, interstitial and reward listeners alike, since the caller does not track which
-     * ad type failed.
+     * Tells the banner, interstitial or reward listener, by the ad type of the last answer.
      */
     private void setFailedListener(String code, String msg) {
-        if (bannerAdListener != null) {
+        if (bannerAdListener != null && Constants.bannerType.equals(adType)) {
             bannerAdListener.onBannerAdLoadFailed(code, msg);
         }
 
-        if (interstitialAdListener != null) {
+        if (interstitialAdListener != null && Constants.interstitialType.equals(adType)) {
             interstitialAdListener.onInterstitialLoadFailed(code, msg);
         }
 
-        if (rewardAdListener != null) {
+        if (rewardAdListener != null && Constants.videoType.equals(adType)) {
             rewardAdListener.onRewardVideoLoadFailed(code, msg);
         }
+    }
+
+    public void setBannerAdListener(IEverBannerAdListener bannerAdListener) {
+        this.bannerAdListener = bannerAdListener;
+    }
+
+    public void setInterstitialAdListener(IEverInterstitialAdListener interstitialAdListener) {
+        this.interstitialAdListener = interstitialAdListener;
+    }
+
+    public void setRewardAdListener(IEverRewardAdListener rewardAdListener) {
+        this.rewardAdListener = rewardAdListener;
     }
 
     private GoogleBannerAdListener googleBannerAdListener = new GoogleBannerAdListener() {

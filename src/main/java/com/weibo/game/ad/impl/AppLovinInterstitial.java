@@ -22,8 +22,8 @@ public class AppLovinInterstitial extends EverInterstitialAd {
     private AppLovinAd lovinAd;
 
     /**
-     * Keeps the last received ad. show() renders only this stored ad, so nothing is shown before a
-     * load succeeds.
+     * Keeps the last received ad until it is shown. show() renders only this stored ad, so nothing
+     * is shown before a load succeeds.
      */
     private AppLovinAdLoadListener lovinAdLoadListener = new AppLovinAdLoadListener() {
         @Override
@@ -114,9 +114,10 @@ public class AppLovinInterstitial extends EverInterstitialAd {
 
     @Override
     public void show() {
-        // show() checks the stored ad, while isReady() asks the dialog.
+        // show() and isReady() check the stored ad, which is used up once shown.
         if (lovinAd != null) {
             interstitialAd.showAndRender(lovinAd);
+            lovinAd = null;
         } else {
             if(_adListener!=null){
                 // This failure passes _channel as the second argument, where the other callbacks
@@ -130,7 +131,7 @@ public class AppLovinInterstitial extends EverInterstitialAd {
     @Override
     public boolean isReady() {
         if (interstitialAd!=null) {
-            return interstitialAd.isAdReadyToDisplay();
+            return lovinAd != null;
         }else{
             return false;
         }

@@ -81,14 +81,16 @@ public class ApplovinReward extends EverADRewardVideo {
             }
         }
 
-        // Complete and close are reported together on every playback end, whatever percent was
-        // viewed (v) and whether it was fully watched (b).
+        // Close is reported on every playback end, complete only when the video was fully
+        // watched (b), whatever percent was viewed (v).
         @Override
         public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
             LogUtils.getInstance().e("videoPlaybackEnded---->" + v + "-->b-->" + b);
             if (_rewardAdListener != null) {
                 LogUtils.getInstance().e("_rewardAdListener---->" + v + "-->b-->" + b);
-                _rewardAdListener.onRewardedComplete(Constants.order_applovin, _placeid);
+                if (b) {
+                    _rewardAdListener.onRewardedComplete(Constants.order_applovin, _placeid);
+                }
                 _rewardAdListener.onRewardedClose(Constants.order_applovin, _placeid);
             }
         }
@@ -140,8 +142,7 @@ public class ApplovinReward extends EverADRewardVideo {
 
     @Override
     public void show() {
-        // When an instance exists but is not ready, no callback fires. The show-failed code "2000"
-        // is sent only when load() has never run.
+        // The show-failed code "2000" is sent when load() has never run or its ad is not ready.
         if (incentivizedInterstitial != null) {
             if (incentivizedInterstitial.isAdReadyToDisplay()) {
                 incentivizedInterstitial.show(_activity, rewardListener, videoPlaybackListener);
@@ -149,6 +150,8 @@ public class ApplovinReward extends EverADRewardVideo {
                     // onRewardShow fires right after the show call, before playback begins.
                     _rewardAdListener.onRewardShow();
                 }
+            } else if(_rewardAdListener!=null&&_activity!=null) {
+                _rewardAdListener.onRewardShowFailed("2000", _activity.getResources().getString(R.string.ad_no_load),_placeid);
             }
         } else {
             if(_rewardAdListener!=null&&_activity!=null) {

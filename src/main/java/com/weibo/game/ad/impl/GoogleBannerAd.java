@@ -115,9 +115,11 @@ public class GoogleBannerAd extends EverBannerAd {
             } else {
                 adRequest = new AdRequest.Builder().build();
             }
-            // The size is set before loadAd so the request uses it.
+            // The size is set before loadAd so the request uses it, and only once per view.
             AdSize adSize = getAdSize(_activity);
-            adView.setAdSize(adSize);
+            if (adView.getAdSize() == null) {
+                adView.setAdSize(adSize);
+            }
 
             adView.loadAd(adRequest);
         } else {

@@ -22,9 +22,9 @@ import com.weibo.game.sinagameadsdk.R;
 import java.util.List;
 
 /**
- * Wraps one RewardedAd whose unit id is fixed at construction, and forwards its load, show and
- * reward events to _rewardAdListener. Each event is tagged with the mediation adapter name and the
- * placement id.
+ * Wraps a RewardedAd, a new one after each close, whose unit id is fixed at construction, and
+ * forwards its load, show and reward events to _rewardAdListener. Each event is tagged with the
+ * mediation adapter name and the placement id.
  */
 public class GoogleRewardNew extends EverADRewardVideo {
     private RewardedAd rewardedAd;
@@ -133,6 +133,8 @@ public class GoogleRewardNew extends EverADRewardVideo {
             if (_rewardAdListener != null) {
                 _rewardAdListener.onRewardedClose(getChannelName(), _placeid);
             }
+            // A shown RewardedAd cannot load again, so the next load() uses a new one.
+            rewardedAd = new RewardedAd(_activity, _placeid);
         }
 
         @Override

@@ -232,8 +232,8 @@ public class BannerAdUtils {
     /**
      * Despite the name, no ad is requested here: this builds the request and sets the size, and
      * showGoogleBannerAdView does the loading. Call order is addGoogleBannerAdViews, then this,
-     * then showGoogleBannerAdView. The SDK lets a view's ad size be set only once, so run this
-     * once per added view.
+     * then showGoogleBannerAdView. The SDK lets a view's ad size be set only once, so a second
+     * run for the same view keeps its size.
      */
     public void loadGoogleBannerAdView(Activity activity, boolean isDebug) {
         if (googleAdView != null) {
@@ -249,7 +249,9 @@ public class BannerAdUtils {
             Log.e(TAG, "adRequest is test device---" + adRequest.isTestDevice(activity));
             com.google.android.gms.ads.AdSize adSize = getAdSize(activity);
             Log.e(TAG, "adsize----" + adSize + "deviceId" + SystemDevice.getDeviceId(activity));
-            googleAdView.setAdSize(adSize);
+            if (googleAdView.getAdSize() == null) {
+                googleAdView.setAdSize(adSize);
+            }
             Log.e(TAG, "adView----");
 
         }

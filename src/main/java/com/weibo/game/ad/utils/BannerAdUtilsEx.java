@@ -159,9 +159,11 @@ public class BannerAdUtilsEx {
                 adRequest = new AdRequest.Builder().build();
             }
 
-            // The size has to be on the view before loadAd is called.
+            // The size has to be on the view before loadAd is called, and can be set only once.
             com.google.android.gms.ads.AdSize adSize = getAdSize(activity);
-            googleAdView.setAdSize(adSize);
+            if (googleAdView.getAdSize() == null) {
+                googleAdView.setAdSize(adSize);
+            }
             googleAdView.loadAd(adRequest);
         }
     }
@@ -292,6 +294,14 @@ public class BannerAdUtilsEx {
      * destroy calls act on it. When both maps are empty, nothing is removed.
      */
     public void removeBannerView(ViewGroup viewGroup) {
+        // The add methods hand the view to the caller, who puts it in a container: a current view
+        // whose parent is viewGroup is entered in its map here.
+        if (googleAdView != null && googleAdView.getParent() == viewGroup) {
+            googleMap.put(viewGroup, googleAdView);
+        }
+        if (adView != null && adView.getParent() == viewGroup) {
+            fbMap.put(viewGroup, adView);
+        }
         if (googleMap != null && googleMap.size() > 0) {
             for (Map.Entry<ViewGroup, com.google.android.gms.ads.AdView> entry : googleMap.entrySet()) {
                 if (entry.getKey()==viewGroup){

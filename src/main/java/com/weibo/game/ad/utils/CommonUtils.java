@@ -132,7 +132,8 @@ public class CommonUtils {
 
     public  void getLogInfo(){
         try {
-            String[] command = {"logcat", "-s", "adb logcat *: I"};
+            // -d dumps the buffer and exits, so the process and the copying thread end.
+            String[] command = {"logcat", "-d", "-s", "*:I"};
             Log.e("utils","running---"+command.toString());
             Process process = Runtime.getRuntime().exec(command);
 

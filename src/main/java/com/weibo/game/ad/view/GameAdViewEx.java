@@ -33,8 +33,8 @@ import java.util.List;
 public class GameAdViewEx extends RelativeLayout {
 
     /**
-     * Index into bannerAds of the channel being tried. Here it only grows, by one per failed load,
-     * and is never reset.
+     * Index into bannerAds of the channel being tried. It grows by one per failed load and is
+     * reset to 0 for each fetched strategy.
      */
     private int loadCount = 0;
     private String adId;
@@ -63,6 +63,8 @@ public class GameAdViewEx extends RelativeLayout {
      */
     public void loadBannerAd(Activity activity) {
         if (NetCheckUtil.checkNet(activity)) {
+            // A failed strategy request is reported to this view's listener.
+            LoadAdCombineGeneralApi.getInstance().setBannerAdListener(bannerAdListener);
             LoadAdCombineGeneralApi.getInstance().loadStrategyData(activity, adId, "1", new LoadBannerDatasListener() {
                 @Override
                 public void loadBannerData(AdStrategy strategy, boolean isSequence) {
@@ -103,6 +105,8 @@ public class GameAdViewEx extends RelativeLayout {
                                 }
                             }
                         }
+                        // Each strategy is tried again from its first channel.
+                        loadCount = 0;
                         loadBannerDatas();
                     }
                 }

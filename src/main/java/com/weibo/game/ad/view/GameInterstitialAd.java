@@ -75,6 +75,8 @@ public class GameInterstitialAd {
      * If the strategy or its data is null, nothing is built or loaded and no callback fires.
      */
     private void loadStrategy() {
+        // A failed strategy request is reported to this ad's listener.
+        LoadAdCombineGeneralApi.getInstance().setInterstitialAdListener(interstitialAdListener);
         LoadAdCombineGeneralApi.getInstance().loadStrategyData(activity, adId, "3", new LoadInterstitialDataListener() {
 
             @Override

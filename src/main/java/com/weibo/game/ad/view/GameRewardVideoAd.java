@@ -34,7 +34,7 @@ public class GameRewardVideoAd {
     private String adId;
     /**
      * Index into listAD of the entry being loaded. It wraps to 0 when every entry has failed, and
-     * resets when an ad starts showing.
+     * resets when an ad starts showing or a strategy arrives.
      */
     private int loadCount = 0;
     private boolean isTestMode;
@@ -52,7 +52,7 @@ public class GameRewardVideoAd {
     /**
      * Ad ids with a strategy request in flight. Only this instance's adId is ever added. While it
      * is present, loadStrategyData returns early, which stops duplicate requests. It is removed on
-     * ad success, ad failure and strategy failure.
+     * ad success, ad failure, strategy failure and a strategy with no entry.
      */
     private List<String> loadAdId = new ArrayList<>();
 
@@ -222,6 +222,8 @@ public class GameRewardVideoAd {
             loadAdId.add(adId);
         }
 
+        // A failed strategy request is reported to this ad's listener.
+        LoadAdCombineGeneralApi.getInstance().setRewardAdListener(rewardAdListener);
         LoadAdCombineGeneralApi.getInstance().loadStrategyData(activity, adId, "2", new LoadRewardVideoDataListener() {
             @Override
             public void loadRewardData(AdStrategy strategyData, boolean isTestModel) {
@@ -257,7 +259,17 @@ public class GameRewardVideoAd {
                             }
                         }
                     }
+                    // The new list may be shorter: load it from its first entry.
+                    loadCount = 0;
                     loadVideoData();
+                }
+                // With no entry nothing loads: release the id and report the failure, or every
+                // later load would return early.
+                if (strategyData == null || strategyData.getData() == null || strategyData.getData().isEmpty()) {
+                    removeAdId();
+                    if (rewardAdListener != null) {
+                        rewardAdListener.onRewardVideoLoadFailed("2000", activity.getResources().getString(R.string.ad_no_load));
+                    }
                 }
             }
 

@@ -14,10 +14,12 @@ import android.os.Looper;
 
 import com.weibo.game.ad.api.LoadAdCombineGeneralApi;
 import com.weibo.game.ad.eversdk.core.AdEverSDK;
+import com.weibo.game.ad.eversdk.core.AdStrategy;
 import com.weibo.game.ad.eversdk.core.RewardAdData;
 import com.weibo.game.ad.eversdk.http.LoadAdStrategyRequest;
 import com.weibo.game.ad.eversdk.interfaces.IAdEverSystemListener;
 import com.weibo.game.ad.eversdk.interfaces.IEverRewardAdListener;
+import com.weibo.game.ad.intef.LoadInterstitialDataListener;
 import com.weibo.game.ad.utils.LoadDataUtils;
 import com.weibo.game.sinagameadsdk.R;
 
@@ -135,10 +137,11 @@ public class GameRewardVideoAdTest {
         assertFalse(other.isReady(activity));
         waitFor(() -> statistics("video-other").size() == 1);
         assertEquals("-1", statistics("video-other").get(0).get("count_type"));
+        assertEquals("2000-" + activity.getString(R.string.ad_no_load), statistics("video-other").get(0).get("error_msg"));
     }
 
     @Test
-    public void noNetworkFailsAndFailedStrategiesReleaseTheAdId() {
+    public void noNetworkAndFailedStrategiesAreReportedAndReleaseTheAdId() {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -147,19 +150,71 @@ public class GameRewardVideoAdTest {
         assertEquals(Arrays.asList("load_failed,2000," + activity.getString(R.string.net_error)), events);
         shadowOf(connectivity).setActiveNetworkInfo(network);
 
-        // an empty answer (the server has no such path), then a strategy with status 0 (no entries
-        // for this ad id): after each the next load asks the server again
+        // an empty answer (the server has no such path), a strategy with an empty entry list, then
+        // a strategy with status 0 (no entries for this ad id): each is reported, and after each
+        // the next load asks the server again
+        stub.answer("/empty/game/distsvc/2/ad/ad_strategy", (params, headers) -> {
+            AdServerApi.strategyRequests.add(params);
+            return "{\"status\":1,\"msg\":\"success\",\"data\":[]}";
+        });
         LoadAdStrategyRequest.host_url = stub.url() + "/none";
         ad.loadRewardVideoAd(activity);
-        LoadAdStrategyRequest.host_url = stub.url();
-        waitFor(() -> {
-            ad.loadRewardVideoAd(activity);
-            return strategyRequests("video-none").size() >= 1;
-        });
-        waitFor(() -> {
-            ad.loadRewardVideoAd(activity);
-            return strategyRequests("video-none").size() >= 2;
-        });
+        LoadAdStrategyRequest.host_url = stub.url() + "/empty";
+        for (int asked = 1; asked <= 3; asked++) {
+            int count = asked;
+            waitFor(() -> {
+                if (strategyRequests("video-none").size() >= count) {
+                    return true;
+                }
+                ad.loadRewardVideoAd(activity);
+                return false;
+            });
+            LoadAdStrategyRequest.host_url = stub.url();
+        }
+        waitFor(() -> events.size() == 5);
+        String noAd = activity.getString(R.string.ad_no_load);
+        String noStrategy = "load_failed,50000,no ad strategy for video-none";
+        assertEquals(Arrays.asList("load_failed,2000," + activity.getString(R.string.net_error),
+                "load_failed,50000," + noAd, "load_failed,2000," + noAd, noStrategy, noStrategy), events);
+    }
+
+    @Test
+    public void eachStrategyGoesOnlyToTheListenersOfItsType() {
+        GameRewardVideoAd ad = rewardAd("video-google");
+        ad.loadRewardVideoAd(activity);
+        waitFor(() -> events.contains("load_success"));
+
+        // an interstitial, then a banner strategy, after the reward one
+        List<String> got = new ArrayList<>();
+        LoadAdCombineGeneralApi api = LoadAdCombineGeneralApi.getInstance();
+        api.loadStrategyData(activity, "video-facebook", "3",
+                (LoadInterstitialDataListener) (strategy, isSequence) -> got.add("interstitial " + channel(strategy)));
+        waitFor(() -> got.size() == 1);
+        api.loadBannerData(activity, "video-unity", "app-key", (strategy, isSequence) -> got.add("banner " + channel(strategy)));
+        waitFor(() -> got.size() >= 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("interstitial facebook", "banner unity"), got);
+        assertEquals(Arrays.asList("load_success"), events);
+    }
+
+    @Test
+    public void aShorterStrategyLoadsFromItsFirstEntry() {
+        // loaded from the second entry, then the server keeps only one entry for this ad id
+        System.setProperty("stub.failingAdUnits", "google-fallback-unit");
+        GameRewardVideoAd ad = rewardAd("video-fallback");
+        ad.loadRewardVideoAd(activity);
+        waitFor(() -> events.contains("load_success"));
+        stub.answer("/one/game/distsvc/2/ad/ad_strategy", (params, headers) ->
+                "{\"status\":1,\"data\":[{\"channel\":\"unity\",\"channel_id\":\"rewardedVideo\",\"parameter\":\"\"}]}");
+        LoadAdStrategyRequest.host_url = stub.url() + "/one";
+        events.clear();
+        ad.loadRewardVideoAd(activity);
+        waitFor(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("load_success"), events);
+    }
+
+    private static String channel(AdStrategy strategy) {
+        return strategy.getData().get(0).getChannel();
     }
 
     /** A reward ad whose listener records each callback as the GPSina activity's payload. */

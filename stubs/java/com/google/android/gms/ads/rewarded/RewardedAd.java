@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads (AdMob): a rewarded ad for one ad unit. Its callbacks come on the
 // main thread. A load fails (code 3, no fill) for an ad unit id listed in the system property
 // stub.failingAdUnits (comma-separated); a show opens, grants a reward of 1, closes, and uses the ad up.
+// An instance is single-use, as in the SDK: a load after a show fails in the same way.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ public class RewardedAd {
     private final String adUnitId;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean loaded;
+    private boolean shown;
     private ResponseInfo responseInfo;
 
     public RewardedAd(Context context, String adUnitId) {
@@ -33,7 +35,7 @@ public class RewardedAd {
         boolean fails = Arrays.asList(System.getProperty("stub.failingAdUnits", "").split(",")).contains(adUnitId);
         main.post(() -> {
             responseInfo = new ResponseInfo();
-            if (fails) {
+            if (fails || shown) {
                 callback.onRewardedAdFailedToLoad(new LoadAdError(3, "No fill."));
             } else {
                 loaded = true;
@@ -48,6 +50,7 @@ public class RewardedAd {
             return;
         }
         loaded = false;
+        shown = true;
         main.post(() -> {
             callback.onRewardedAdOpened();
             callback.onUserEarnedReward(() -> 1);

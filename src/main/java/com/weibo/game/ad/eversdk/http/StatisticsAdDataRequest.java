@@ -6,6 +6,8 @@ import com.weibo.game.ad.eversdk.control.TaskParams;
 import com.weibo.game.ad.eversdk.interfaces.OnResponseListener;
 import com.weibo.game.ad.eversdk.utils.SystemDevice;
 
+import java.net.URLEncoder;
+
 /**
  * Builds ad statistics URLs and sends each one on a fresh AdResponseTask instead of executing
  * itself.
@@ -47,7 +49,7 @@ public class StatisticsAdDataRequest extends AdResponseTask{
 		String paramsStr = "?app_key=" + appKey +
 		"&user_id=" + user_id + "&ad_id=" + ad_id + 
 		"&count_type=" + count_type + "&channel_id=" + channel_id +
-		"&ad_type="+ad_type+"&error_msg="+error_msg+"&placment_id="+placment_id+
+		"&ad_type="+ad_type+"&error_msg="+URLEncoder.encode(error_msg)+"&placment_id="+placment_id+
 		"&device_id="+SystemDevice.getDeviceId(mContext)+"&platform="+"1"+
 		"&ua="+SystemDevice.getInstance().UA+"&sdkversion="+"1";
 		String url = LoadAdStrategyRequest.host_url+"/game/distsvc/2/ad/count_ad_data"+paramsStr;
