@@ -1,8 +1,6 @@
 package com.weibo.game.eversdk.impl;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.weibo.game.eversdk.core.GameProduct;
 import com.weibo.game.eversdk.core.GameUser;
@@ -12,21 +10,12 @@ import com.weibo.game.eversdk.interfaces.listener.IEverPaymentListener;
 /**
  * Description: 把每个调用转到主线程执行
  */
-public class MainThreadEverPayImpl implements IEverPay {
+public class MainThreadEverPayImpl extends MainThreadImpl implements IEverPay {
 
     private final IEverPay everPay;
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public MainThreadEverPayImpl(IEverPay everPay) {
         this.everPay = everPay;
-    }
-
-    private void runOnMainThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            handler.post(runnable);
-        }
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.weibo.game.eversdk.impl;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.weibo.game.eversdk.interfaces.IEverSystem;
 import com.weibo.game.eversdk.interfaces.listener.IEverProductDetailListener;
@@ -13,21 +11,12 @@ import java.util.List;
 /**
  * Description: 把每个调用转到主线程执行
  */
-public class MainThreadEverSystemImpl implements IEverSystem {
+public class MainThreadEverSystemImpl extends MainThreadImpl implements IEverSystem {
 
     private final IEverSystem everSystem;
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public MainThreadEverSystemImpl(IEverSystem everSystem) {
         this.everSystem = everSystem;
-    }
-
-    private void runOnMainThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            handler.post(runnable);
-        }
     }
 
     @Override

@@ -2,8 +2,6 @@ package com.weibo.game.eversdk.impl;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.weibo.game.eversdk.core.GameUser;
 import com.weibo.game.eversdk.interfaces.IEverUser;
@@ -14,21 +12,12 @@ import java.util.Map;
 /**
  * Description: 把每个调用转到主线程执行；isLogin直接返回结果
  */
-public class MainThreadEverUserImpl implements IEverUser {
+public class MainThreadEverUserImpl extends MainThreadImpl implements IEverUser {
 
     private final IEverUser everUser;
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public MainThreadEverUserImpl(IEverUser everUser) {
         this.everUser = everUser;
-    }
-
-    private void runOnMainThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            handler.post(runnable);
-        }
     }
 
     @Override
