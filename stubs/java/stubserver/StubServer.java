@@ -1,5 +1,5 @@
 // Stand-in for the game SDK's server and the ad server, which can't be had: one small HTTP server
-// (the JDK's built-in one) on a free loopback port. Tests and the start example start it and point
+// (the JDK's built-in one) on a free loopback port. Tests and UnityHost start it and point
 // the SDK's and the ad code's host settings at url().
 package stubserver;
 
