@@ -33,11 +33,11 @@ public class ImagePicker {
 
         if (camera) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            UnityPlayer.currentActivity.startActivityForResult(intent, 31);
+            UnityPlayer.currentActivity.startActivityForResult(intent, IMAGE_PICKER_ACTIVITY);
         } else {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
-            UnityPlayer.currentActivity.startActivityForResult(intent, 31);
+            UnityPlayer.currentActivity.startActivityForResult(intent, IMAGE_PICKER_ACTIVITY);
         }
     }
 

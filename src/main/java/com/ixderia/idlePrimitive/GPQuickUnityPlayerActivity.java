@@ -207,10 +207,10 @@ public class GPQuickUnityPlayerActivity extends MyUnityPlayerActivity {
                 sdkInstance.queryGoogleSkuV5(skuList, new QueryGoogleSkuV5Listener() {
                     @Override
                     public void onResult(List<ProductDetails> list) {
-                        byte[] t = new byte[] {(byte)0xc2, (byte)0xa0};
+                        byte[] spaceBytes = new byte[] {(byte)0xc2, (byte)0xa0};
                         String spaceChars = null;
                         try {
-                            spaceChars = new String(t, "utf-8");
+                            spaceChars = new String(spaceBytes, "utf-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -226,10 +226,10 @@ public class GPQuickUnityPlayerActivity extends MyUnityPlayerActivity {
                                 String splitStr = index == list.size() - 1 ? "" : "|";
                                 // spaceChars is used as a regular expression, and every match is
                                 // replaced with a plain space.
-                                String temp = price.replaceAll(spaceChars, " ");
-                                result += id + "_" + temp + splitStr;
+                                String displayPrice = price.replaceAll(spaceChars, " ");
+                                result += id + "_" + displayPrice + splitStr;
 
-                                Log.i(s_SDKTag, "title-->" + temp + "---id---" + id + "---currency code ---" + currencyCode);
+                                Log.i(s_SDKTag, "title-->" + displayPrice + "---id---" + id + "---currency code ---" + currencyCode);
                                 index++;
                             }
                         }
@@ -262,9 +262,7 @@ public class GPQuickUnityPlayerActivity extends MyUnityPlayerActivity {
                 String orderId = "";
                 // Used when "Amount" is absent.
                 float amount = 1f;
-                // Shadows the outer param. From here on, param means the "Param" value sent as
-                // extras.
-                String param = "";
+                String extrasParam = "";
                 String callbackUrl = "";
                 if (paramMap.containsKey("ProductId")) {
                     productId = (String) paramMap.get("ProductId");
@@ -285,7 +283,7 @@ public class GPQuickUnityPlayerActivity extends MyUnityPlayerActivity {
                     amount = Integer.parseInt(amountStr) / 100f;
                 }
                 if (paramMap.containsKey("Param")) {
-                    param = (String) paramMap.get("Param");
+                    extrasParam = (String) paramMap.get("Param");
                 }
                 if (paramMap.containsKey("CallbackUrl")) {
                     callbackUrl = (String) paramMap.get("CallbackUrl");
@@ -298,7 +296,7 @@ public class GPQuickUnityPlayerActivity extends MyUnityPlayerActivity {
                 // The currency is fixed, whatever the product.
                 orderInfo.setSuggestCurrency("USD");
                 orderInfo.setGoodsId(productId);
-                orderInfo.setExtrasParams(param);
+                orderInfo.setExtrasParams(extrasParam);
                 orderInfo.setCallbackURL(callbackUrl);
 
                 sdkInstance.pay(UnityPlayer.currentActivity, orderInfo, m_gameUser, quickPaymentCallback);
@@ -400,7 +398,7 @@ public class GPQuickUnityPlayerActivity extends MyUnityPlayerActivity {
         }
 
         @Override
-        public void onGooglePlaySub(String s, String s1, boolean b, boolean b1) {
+        public void onGooglePlaySub(String goodsId, String orderId, boolean isAutoRenewing, boolean isAcknowledged) {
 
         }
 

@@ -55,9 +55,9 @@ public class GPSinaUnityPlayerActivity extends MyUnityPlayerActivity
     private static GameUser m_gameUser;
 
     @Override
-    public void onCreate(Bundle arg0)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         s_Activity = this;
 
@@ -128,11 +128,11 @@ public class GPSinaUnityPlayerActivity extends MyUnityPlayerActivity
      * finish.
      */
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2,
-                                    Intent paramIntent)
+    protected void onActivityResult(int requestCode, int resultCode,
+                                    Intent data)
     {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        EverSDK.getInstance().onActivityResult(this, paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
+        EverSDK.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     public boolean GetLogin()
@@ -232,17 +232,17 @@ public class GPSinaUnityPlayerActivity extends MyUnityPlayerActivity
             @Override
             public void run() {
                 // Product ids arrive comma-separated, e.g. "gem1,gem2" gives [gem1, gem2].
-                String[] stArr = paramString.split(s_UnitySplit);
-                ArrayList<String> productIds = new ArrayList<>(Arrays.asList(stArr));
+                String[] ids = paramString.split(s_UnitySplit);
+                ArrayList<String> productIds = new ArrayList<>(Arrays.asList(ids));
                 EverSDK.getInstance().getProductDetail(UnityPlayer.currentActivity, productIds, new IEverProductDetailListener() {
                     @Override
                     public void productDetail(List<ProductDetail> list) {
                         Log.i(s_SDKTag,"size===>"+(list == null ? 0 : list.size()));
                         //特殊字符处理
-                        byte [] bytes1 = new byte[]{-62,-96};
-                        String s1 = null;
+                        byte [] spaceBytes = new byte[]{-62,-96};
+                        String spaceChars = null;
                         try {
-                            s1 = new String(bytes1, "utf-8");
+                            spaceChars = new String(spaceBytes, "utf-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -253,7 +253,7 @@ public class GPSinaUnityPlayerActivity extends MyUnityPlayerActivity
                             String resultStr = "";
 
                             for (int i = 0; i < list.size(); i++) {
-                                String title = list.get(i).getPrice();
+                                String price = list.get(i).getPrice();
                                 String id = list.get(i).getProductId();
                                 String currencyCode = list.get(i).getCurrencyCode();
 
@@ -264,14 +264,13 @@ public class GPSinaUnityPlayerActivity extends MyUnityPlayerActivity
                                     separator = "";
                                 }
 
-                                //处理title中的特殊字符
-                                title = title.replaceAll(s1, " ");
+                                //处理price中的特殊字符
+                                price = price.replaceAll(spaceChars, " ");
                                 // Each entry is id + "_" + price. For two products the result
                                 // looks like "gem1_0.99|gem2_1.99". Unity splits on "|" and "_",
                                 // so ids and prices must not contain them.
-                                String newItem = id + "_" + title + separator;
-                                resultStr += newItem;
-                                Log.i(s_SDKTag, "title-->"+title+"---id---"+id+"---currency code ---"+currencyCode);
+                                resultStr += id + "_" + price + separator;
+                                Log.i(s_SDKTag, "title-->"+price+"---id---"+id+"---currency code ---"+currencyCode);
                             }
 
 
@@ -294,8 +293,8 @@ public class GPSinaUnityPlayerActivity extends MyUnityPlayerActivity
             {
                 // Login is checked on the UI thread when the task runs, not when Unity made the
                 // call.
-                boolean result = EverSDK.getInstance().isLogin(UnityPlayer.currentActivity);
-                if (result)
+                boolean isLoggedIn = EverSDK.getInstance().isLogin(UnityPlayer.currentActivity);
+                if (isLoggedIn)
                 {
 
 
@@ -435,8 +434,7 @@ public class GPSinaUnityPlayerActivity extends MyUnityPlayerActivity
 
             // Every ad callback refreshes b_IsAdReady before messaging Unity, so Unity can call
             // IsRewardAdReady when it handles the message.
-            boolean gameRewardVideoAdPluginIsReady = m_videoAd.isReady(UnityPlayer.currentActivity);
-            b_IsAdReady = gameRewardVideoAdPluginIsReady;
+            b_IsAdReady = m_videoAd.isReady(UnityPlayer.currentActivity);
             Log.i(s_SDKTag, "className--" + className);
             UnityPlayer.UnitySendMessage(s_UnityTargetObject,
                     s_UnityRewardADCallback, "load_success");
@@ -449,8 +447,7 @@ public class GPSinaUnityPlayerActivity extends MyUnityPlayerActivity
          */
         @Override
         public void onRewardVideoLoadFailed(String errorCode, String errorMsg) {
-            boolean gameRewardVideoAdPluginIsReady = m_videoAd.isReady(UnityPlayer.currentActivity);
-            b_IsAdReady = gameRewardVideoAdPluginIsReady;
+            b_IsAdReady = m_videoAd.isReady(UnityPlayer.currentActivity);
             Log.e(s_SDKTag, "errorCode--" + errorCode + "errorMsg" + errorMsg);
             // The payload is "load_failed,<code>,<msg>". A comma inside the message adds extra
             // fields on the Unity side.
@@ -463,8 +460,7 @@ public class GPSinaUnityPlayerActivity extends MyUnityPlayerActivity
          */
         @Override
         public void onRewardVideoClose() {
-            boolean gameRewardVideoAdPluginIsReady = m_videoAd.isReady(UnityPlayer.currentActivity);
-            b_IsAdReady = gameRewardVideoAdPluginIsReady;
+            b_IsAdReady = m_videoAd.isReady(UnityPlayer.currentActivity);
             UnityPlayer.UnitySendMessage(s_UnityTargetObject,
                     s_UnityRewardADCallback, "ad_close");
         }
@@ -474,8 +470,7 @@ public class GPSinaUnityPlayerActivity extends MyUnityPlayerActivity
          */
         @Override
         public void showAdSuccess() {
-            boolean gameRewardVideoAdPluginIsReady = m_videoAd.isReady(UnityPlayer.currentActivity);
-            b_IsAdReady = gameRewardVideoAdPluginIsReady;
+            b_IsAdReady = m_videoAd.isReady(UnityPlayer.currentActivity);
             UnityPlayer.UnitySendMessage(s_UnityTargetObject,
                     s_UnityRewardADCallback, "show_success");
         }
@@ -486,8 +481,7 @@ public class GPSinaUnityPlayerActivity extends MyUnityPlayerActivity
          */
         @Override
         public void onReward(RewardAdData rewardAdData) {
-            boolean gameRewardVideoAdPluginIsReady = m_videoAd.isReady(UnityPlayer.currentActivity);
-            b_IsAdReady = gameRewardVideoAdPluginIsReady;
+            b_IsAdReady = m_videoAd.isReady(UnityPlayer.currentActivity);
             Log.e(s_SDKTag, "amount---" + rewardAdData.getAmount() + "type" + rewardAdData.getType());
             // The payload is "ad_reward,<amount>,<type>".
             UnityPlayer.UnitySendMessage(s_UnityTargetObject,
@@ -502,8 +496,7 @@ public class GPSinaUnityPlayerActivity extends MyUnityPlayerActivity
          */
         @Override
         public void showAdFiled(String errorMsg) {
-            boolean gameRewardVideoAdPluginIsReady = m_videoAd.isReady(UnityPlayer.currentActivity);
-            b_IsAdReady = gameRewardVideoAdPluginIsReady;
+            b_IsAdReady = m_videoAd.isReady(UnityPlayer.currentActivity);
             Log.e(s_SDKTag, "show ad failed---" + errorMsg);
             // The payload is "show_failed,<msg>".
             UnityPlayer.UnitySendMessage(s_UnityTargetObject,
@@ -538,7 +531,7 @@ public class GPSinaUnityPlayerActivity extends MyUnityPlayerActivity
     };
     private IEverLoginListener userListener = new IEverLoginListener()
     {
-        public void onLoginSuccess(EverUser user, Object obj)
+        public void onLoginSuccess(EverUser user, Object callbackData)
         {
 
             // uid, channel, token, extra data
@@ -546,7 +539,7 @@ public class GPSinaUnityPlayerActivity extends MyUnityPlayerActivity
                     user.getUID() + s_UnitySplit
                     + user.getChannel() + s_UnitySplit
                     + user.getToken() + s_UnitySplit
-                    + obj.toString());
+                    + callbackData.toString());
 
 
             GameUser gameUser = new GameUser();
@@ -565,21 +558,21 @@ public class GPSinaUnityPlayerActivity extends MyUnityPlayerActivity
         }
 
         @Override
-        public void onLoginFailed(String message, Object obj)
+        public void onLoginFailed(String message, Object callbackData)
         {
             Log.i(s_SDKTag, "Login error message: " + message);
             UnityPlayer.UnitySendMessage(s_UnityTargetObject, s_UnityLoginError, message);
         }
 
         @Override
-        public void onLoginCancel(Object obj)
+        public void onLoginCancel(Object callbackData)
         {
             Log.i(s_SDKTag, "Cancel Login!");
             UnityPlayer.UnitySendMessage(s_UnityTargetObject, s_UnityLoginCancel, "");
         }
 
         @Override
-        public void onLogout(Object obj)
+        public void onLogout(Object callbackData)
         {
 
         }
