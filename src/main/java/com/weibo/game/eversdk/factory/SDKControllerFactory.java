@@ -167,11 +167,11 @@ public class SDKControllerFactory implements ISDKControllerFactory, IEverIOC {
     }
 
     @Override
-    public Object invokeInstance(String clazz) {
+    public Object invokeInstance(String className) {
         Object result = null;
         try {
-            Class clazz_ = Class.forName(clazz);
-            result = clazz_.newInstance();
+            Class clazz = Class.forName(className);
+            result = clazz.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,9 +47,7 @@ public class OfflineEverUserImpl implements IEverUser {
         byte[] cacheContent = CacheManager.getInstance().getCache(userKey);
         if (null != cacheContent) {
             try {
-                String json = new String(cacheContent, "UTF-8");
-                JSONObject stateJson = new JSONObject(json);
-                return new EverUser(stateJson);
+                return new EverUser(new JSONObject(new String(cacheContent, "UTF-8")));
             } catch (Exception e) {
                 e.printStackTrace();
             }

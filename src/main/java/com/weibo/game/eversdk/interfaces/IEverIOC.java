@@ -5,5 +5,5 @@ package com.weibo.game.eversdk.interfaces;
  */
 public interface IEverIOC {
 
-    Object invokeInstance(String clazz);
+    Object invokeInstance(String className);
 }
