@@ -34,10 +34,10 @@ public class UserGetPermissionActivity extends Activity implements ActivityCompa
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE
     };
-    static final String[] PERMISSIONS1 = new String[]{
+    static final String[] STORAGE_PERMISSIONS = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
-    static final String[] PERMISSIONS2 = new String[]{
+    static final String[] PHONE_STATE_PERMISSIONS = new String[]{
             Manifest.permission.READ_PHONE_STATE
     };
     private PermissionChecker permissionChecker;
@@ -58,9 +58,9 @@ public class UserGetPermissionActivity extends Activity implements ActivityCompa
                 // back to onRequestPermissionsResult, which then asks for whichever one is still
                 // missing.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                    ActivityCompat.requestPermissions(this, PERMISSIONS1, 0);
+                    ActivityCompat.requestPermissions(this, STORAGE_PERMISSIONS, 0);
                 } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
-                    ActivityCompat.requestPermissions(this, PERMISSIONS2, 0);
+                    ActivityCompat.requestPermissions(this, PHONE_STATE_PERMISSIONS, 0);
                 }
             } else {
                 StartMainActivity();
@@ -92,9 +92,9 @@ public class UserGetPermissionActivity extends Activity implements ActivityCompa
                 // permission. An empty result array counts as a denial and shows the warning.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                        ActivityCompat.requestPermissions(this, PERMISSIONS1, 0);
+                        ActivityCompat.requestPermissions(this, STORAGE_PERMISSIONS, 0);
                     } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
-                        ActivityCompat.requestPermissions(this, PERMISSIONS2, 0);
+                        ActivityCompat.requestPermissions(this, PHONE_STATE_PERMISSIONS, 0);
                     }
                 } else {
                     // Cancelling the dialog only closes it, which leaves the user on the splash
@@ -132,8 +132,8 @@ public class UserGetPermissionActivity extends Activity implements ActivityCompa
                 PromptManager.closeCustomDialog();
                 // Confirming asks again for whichever permission is still missing, storage first;
                 // one denied with "don't ask again" can only be granted in the app's settings.
-                boolean isLackToSetting = permissionChecker.isLackPermissions(PERMISSIONS);
-                if (isLackToSetting) {
+                boolean isLackPermission = permissionChecker.isLackPermissions(PERMISSIONS);
+                if (isLackPermission) {
                     String missing = ContextCompat.checkSelfPermission(UserGetPermissionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
                             ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_PHONE_STATE;
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(UserGetPermissionActivity.this, missing)) {
@@ -141,9 +141,9 @@ public class UserGetPermissionActivity extends Activity implements ActivityCompa
                         return;
                     }
                     if (ContextCompat.checkSelfPermission(UserGetPermissionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                        ActivityCompat.requestPermissions(UserGetPermissionActivity.this, PERMISSIONS1, 0);
+                        ActivityCompat.requestPermissions(UserGetPermissionActivity.this, STORAGE_PERMISSIONS, 0);
                     } else if (ContextCompat.checkSelfPermission(UserGetPermissionActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
-                        ActivityCompat.requestPermissions(UserGetPermissionActivity.this, PERMISSIONS2, 0);
+                        ActivityCompat.requestPermissions(UserGetPermissionActivity.this, PHONE_STATE_PERMISSIONS, 0);
                     }
                 }
             }

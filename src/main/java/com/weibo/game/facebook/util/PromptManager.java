@@ -16,8 +16,8 @@ public class PromptManager
     /**
      * Each field holds only the latest dialog of its kind, and the close methods act on that one.
      */
-    private static CustomDialog myDialog;
-    private static CustomTransParentDialog customDialog;
+    private static CustomDialog customDialog;
+    private static CustomTransParentDialog commonDialog;
 
     private static String TAG = "PromptManager";
 
@@ -26,9 +26,9 @@ public class PromptManager
         Log.e(TAG, "showCustomDialog===>");
         // Every call creates a new dialog and replaces the stored one, closing it first if shown.
         closeCustomDialog();
-        myDialog = new CustomDialog(context, R.style.MyDialogStyle, view);
-        myDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        Window dialogWindow = myDialog.getWindow();
+        customDialog = new CustomDialog(context, R.style.MyDialogStyle, view);
+        customDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        Window dialogWindow = customDialog.getWindow();
         // Fresh params replace the window attributes. x and y are pixel offsets from the centred
         // position.
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -36,35 +36,35 @@ public class PromptManager
         lp.y = ypixel;
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
-        myDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-        myDialog.setCanceledOnTouchOutside(false);
-        myDialog.show();
+        customDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        customDialog.setCanceledOnTouchOutside(false);
+        customDialog.show();
         Log.e(TAG, "showCustomDialog===>isShow");
         // Cleared again after show() so the shown window can take focus and, with
         // SOFT_INPUT_STATE_VISIBLE, raise the soft keyboard.
-        myDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+        customDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        myDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        customDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         Log.e(TAG, "showCustomDialog===>end");
-        return myDialog;
+        return customDialog;
     }
 
     public static synchronized void showCommonDialog(Context context, View view, int gravity, boolean isCancelable)
     {
         // While a common dialog is showing, further calls are ignored along with their view.
         // Synchronization keeps the check and the replacement together.
-        if (customDialog != null && customDialog.isShowing())
+        if (commonDialog != null && commonDialog.isShowing())
         {
             return;
         }
-        customDialog = new CustomTransParentDialog(context, R.style.transparentDialog, view);
+        commonDialog = new CustomTransParentDialog(context, R.style.transparentDialog, view);
 
-        Window dialogWindow = customDialog.getWindow();
+        Window dialogWindow = commonDialog.getWindow();
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.gravity = gravity;
         dialogWindow.setAttributes(lp);
-        customDialog.setCanceledOnTouchOutside(isCancelable);
-        customDialog.show();
+        commonDialog.setCanceledOnTouchOutside(isCancelable);
+        commonDialog.show();
 
     }
 
@@ -73,14 +73,14 @@ public class PromptManager
      */
     public static void closeMyCustomDialog()
     {
-        if (customDialog != null && customDialog.isShowing())
-            customDialog.dismiss();
+        if (commonDialog != null && commonDialog.isShowing())
+            commonDialog.dismiss();
 
     }
 
     public static void closeCustomDialog()
     {
-        if (myDialog != null && myDialog.isShowing())
-            myDialog.dismiss();
+        if (customDialog != null && customDialog.isShowing())
+            customDialog.dismiss();
     }
 }

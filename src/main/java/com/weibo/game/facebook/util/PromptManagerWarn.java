@@ -16,46 +16,46 @@ import com.weibo.game.facebook.view.CustomTransParentDialog;
  */
 public class PromptManagerWarn
 {
-    private static CustomDialog myDialog;
-    private static CustomTransParentDialog customDialog;
+    private static CustomDialog customDialog;
+    private static CustomTransParentDialog commonDialog;
 
     public static CustomDialog showCustomDialog(Context context, View view, int xpixel, int ypixel)
     {
-        myDialog = new CustomDialog(context, R.style.MyDialogStyle, view);
-        myDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        Window dialogWindow = myDialog.getWindow();
+        customDialog = new CustomDialog(context, R.style.MyDialogStyle, view);
+        customDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        Window dialogWindow = customDialog.getWindow();
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.x = xpixel;
         lp.y = ypixel;
         lp.gravity = Gravity.CENTER;
         // x and y shift the window by that many pixels from the centre; 0 and 0 keep it centred.
         dialogWindow.setAttributes(lp);
-        myDialog.setCanceledOnTouchOutside(false);
-        myDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-        myDialog.show();
+        customDialog.setCanceledOnTouchOutside(false);
+        customDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        customDialog.show();
         // Clearing these flags after show() lets the window take focus so the soft keyboard can be
         // shown.
-        myDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+        customDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        myDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        return myDialog;
+        customDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        return customDialog;
     }
 
     public static synchronized void showCommonDialog(Context context, View view, int gravity, boolean isCancelable)
     {
         // Ignores the call while the previous common dialog is still showing.
-        if (customDialog != null && customDialog.isShowing())
+        if (commonDialog != null && commonDialog.isShowing())
         {
             return;
         }
-        customDialog = new CustomTransParentDialog(context, R.style.transparentDialog, view);
+        commonDialog = new CustomTransParentDialog(context, R.style.transparentDialog, view);
 
-        Window dialogWindow = customDialog.getWindow();
+        Window dialogWindow = commonDialog.getWindow();
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.gravity = gravity;
         dialogWindow.setAttributes(lp);
-        customDialog.setCanceledOnTouchOutside(isCancelable);
-        customDialog.show();
+        commonDialog.setCanceledOnTouchOutside(isCancelable);
+        commonDialog.show();
 
     }
 
@@ -64,17 +64,17 @@ public class PromptManagerWarn
      */
     public static void closeMyCustomDialog()
     {
-        if (customDialog != null && customDialog.isShowing())
+        if (commonDialog != null && commonDialog.isShowing())
         {
-            customDialog.dismiss();
+            commonDialog.dismiss();
         }
     }
 
     public static void closeCustomDialog()
     {
-        if (myDialog != null && myDialog.isShowing())
+        if (customDialog != null && customDialog.isShowing())
         {
-            myDialog.dismiss();
+            customDialog.dismiss();
         }
     }
 }

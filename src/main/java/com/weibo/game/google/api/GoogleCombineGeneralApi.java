@@ -77,8 +77,8 @@ public class GoogleCombineGeneralApi extends DefaultEverSystem implements IEverS
     public static Activity activity;
     private static final String AF_DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
     private static final String Tag = "GoogleCombineGeneralApi";
-    private static QueryOrderRequest queryOrder;
-    public static GoogleCombineGeneralApi googleCombineGenera;
+    private static QueryOrderRequest queryOrderRequest;
+    public static GoogleCombineGeneralApi googleCombineGeneralApi;
     public BillingQueryInventoryFinishedListener queryInventoryFinishedListener;
     public GoogleSignInOptions gso;
     private IabBroadcastReceiver mBroadcastReceiver;
@@ -91,8 +91,8 @@ public class GoogleCombineGeneralApi extends DefaultEverSystem implements IEverS
      * is created here.
      */
     public static GoogleCombineGeneralApi getInstance() {
-        if (googleCombineGenera != null) {
-            return googleCombineGenera;
+        if (googleCombineGeneralApi != null) {
+            return googleCombineGeneralApi;
         }
         return null;
     }
@@ -100,7 +100,7 @@ public class GoogleCombineGeneralApi extends DefaultEverSystem implements IEverS
     public GoogleCombineGeneralApi() {
         // Registers this object as the shared instance before the listener below is built, because
         // the billing callbacks reach it through the static field.
-        googleCombineGenera = this;
+        googleCombineGeneralApi = this;
         queryInventoryFinishedListener = new BillingQueryInventoryFinishedListener() {
             @Override
             public void onQueryInventoryFinished(BillingResult result, List<Purchase> list) {
@@ -244,17 +244,17 @@ public class GoogleCombineGeneralApi extends DefaultEverSystem implements IEverS
             public void onBillingSetupFinished(BillingResults results) {
                 if (results != null) {
                     LogUtils.getInstance().e("initialize--->" + results.getmResponse() + "---message---" + results.getBillingResult().getDebugMessage());
-                    int mresults = results.getmResponse();
-                    if (mresults == BillingClient.BillingResponseCode.OK) {
+                    int responseCode = results.getmResponse();
+                    if (responseCode == BillingClient.BillingResponseCode.OK) {
                         LogUtils.getInstance().e("queryPurchases");
                         BillingClientLifecycles.getInstance(activity).queryPurchases(queryInventoryFinishedListener);
-                    } else if (mresults == BillingClient.BillingResponseCode.USER_CANCELED) {
+                    } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
                         LogUtils.getInstance().e("cancle1--->" + GoogleCombinePayApi.getInstance().listener);
                         if (GoogleCombinePayApi.getInstance().listener != null) {
                             GoogleCombinePayApi.getInstance().listener.onPayCancel("" + results.getBillingResult().getDebugMessage());
                         }
 
-                    } else if (mresults == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+                    } else if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
 
                         BillingClientLifecycles.getInstance(activity).queryPurchases(queryInventoryFinishedListener);
                     } else {
@@ -286,29 +286,29 @@ public class GoogleCombineGeneralApi extends DefaultEverSystem implements IEverS
 
     private static QueryOrderRequest getQueryOrderRequest() {
         // One request object is created lazily and shared by every order query.
-        if (queryOrder == null) {
-            queryOrder = new QueryOrderRequest();
+        if (queryOrderRequest == null) {
+            queryOrderRequest = new QueryOrderRequest();
         }
-        return queryOrder;
+        return queryOrderRequest;
     }
 
     public static void queryOrders(final Activity act, final String orderId, final Purchase purchase) {
-        String orderIdPurchase;
+        String purchaseToken;
         // A null purchase or an empty token returns before any server call, and no pay callback is
         // sent.
         if (purchase == null) {
-            orderIdPurchase = "";
+            purchaseToken = "";
             LogUtils.getInstance().e("prush is null");
         } else {
-            orderIdPurchase = purchase.getPurchaseToken();
+            purchaseToken = purchase.getPurchaseToken();
         }
         LogUtils.getInstance().e("query--->orderId--->" + orderId);
 
-        if (TextUtils.isEmpty(orderIdPurchase)) {
+        if (TextUtils.isEmpty(purchaseToken)) {
             return;
         }
         // The purchase token is sent Base64-encoded for server-side verification
-        final String sign = BASE64Encoder.encode(orderIdPurchase.getBytes());
+        final String sign = BASE64Encoder.encode(purchaseToken.getBytes());
         // The current EverUser is dereferenced directly, so a user must be logged in before
         // purchases are checked.
         getQueryOrderRequest().queryOrder(GameInfo.getCurrentEverUser().getToken(),
@@ -455,7 +455,7 @@ public class GoogleCombineGeneralApi extends DefaultEverSystem implements IEverS
 
 
     @Override
-    public void getProductDetail(final Activity activity, final List<String> skuDetail, final IEverProductDetailListener detailListener) {
+    public void getProductDetail(final Activity activity, final List<String> productList, final IEverProductDetailListener detailListener) {
         // A new BillingClient is built on every call. Its purchase-update listener ignores
         // updates, so this client is used only to look up details.
         billingClient = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(new PurchasesUpdatedListener() {
@@ -472,7 +472,7 @@ public class GoogleCombineGeneralApi extends DefaultEverSystem implements IEverS
                     final List<ProductDetail> details = new ArrayList<>();
                     SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
                     // Only one-time in-app products are looked up.
-                    builder.setSkusList(skuDetail).setType("inapp");
+                    builder.setSkusList(productList).setType(BillingClient.SkuType.INAPP);
                     billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
                         @Override
                         public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
@@ -481,20 +481,17 @@ public class GoogleCombineGeneralApi extends DefaultEverSystem implements IEverS
                                 LogUtils.getInstance().e("skuList--->" + list.size());
                                 for (int i = 0; i < list.size(); i++) {
                                     ProductDetail productDetail = new ProductDetail();
-                                    // getPrice() gives the formatted price string, which goes into
-                                    // setPrice. The currency code comes from
-                                    // getPriceCurrencyCode().
-                                    String currencyCode = list.get(i).getPrice();
+                                    String price = list.get(i).getPrice();
                                     String description = list.get(i).getDescription();
                                     String type = list.get(i).getType();
                                     long pricemicros = list.get(i).getPriceAmountMicros();
-                                    String pricecode = list.get(i).getPriceCurrencyCode();
+                                    String currencyCode = list.get(i).getPriceCurrencyCode();
                                     String title = list.get(i).getTitle();
                                     String sku = list.get(i).getSku();
-                                    productDetail.setCurrencyCode(pricecode);
+                                    productDetail.setCurrencyCode(currencyCode);
                                     productDetail.setDescription(description);
                                     productDetail.setProductId(sku);
-                                    productDetail.setPrice(currencyCode);
+                                    productDetail.setPrice(price);
                                     productDetail.setTitle(title);
                                     details.add(productDetail);
                                 }

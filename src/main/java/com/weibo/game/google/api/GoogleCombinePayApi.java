@@ -97,13 +97,13 @@ public class GoogleCombinePayApi implements IEverPay {
         this.act = act;
 
         cporderId = product.getOrderId();
-        String productID = product.getPt();
+        String pt = product.getPt();
 
         product.getAmount();
         String productId = product.getProductId();
         // payType goes to the server as its decimal string, "0" unless it is changed. getPt() and
         // getProductId() are passed as separate arguments.
-        getPayOrderRequest().getgoogleOrder(GameInfo.getCurrentEverUser(), cporderId, productID, payType+"", productId, new SinaGameUIHttpListener<EverOrder>(act) {
+        getPayOrderRequest().getgoogleOrder(GameInfo.getCurrentEverUser(), cporderId, pt, payType+"", productId, new SinaGameUIHttpListener<EverOrder>(act) {
             @Override
             public void onFailure(ErrorObject error) {
                 super.onFailure(error);
@@ -158,9 +158,8 @@ public class GoogleCombinePayApi implements IEverPay {
                     listener.onPayFailed(cporderId, "no product " + productId);
                     return;
                 }
-                String accountId = oder;
                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
-                        .setObfuscatedAccountId(accountId)
+                        .setObfuscatedAccountId(oder)
                         .setSkuDetails(skuDetail)
                         .build();
                 BillingClientLifecycles.getInstance(act).launchBillingFlow(act,billingFlowParams,new BillingClientListener() {
@@ -207,9 +206,7 @@ public class GoogleCombinePayApi implements IEverPay {
      */
     String loadData() {
         SharedPreferences prefs = act.getPreferences(Context.MODE_PRIVATE);
-        String key = prefs.getString("tankkey", "");
-
-        return key;
+        return prefs.getString("tankkey", "");
     }
 
     /**
@@ -241,9 +238,8 @@ public class GoogleCombinePayApi implements IEverPay {
      * result is 15 characters.
      */
     private String getCustomerID() {
-        String customerID = "3" + "6" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10 + Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10 + Build.HOST.length() % 10 + Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10
+        return "3" + "6" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10 + Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10 + Build.HOST.length() % 10 + Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10
                 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10 + Build.USER.length() % 10;
-        return customerID;
     }
     /**
      * Returns the SHA-256 of the string's bytes in the platform default charset, as 64 lowercase

@@ -119,11 +119,11 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
      */
     public boolean isBindUserRequest;
 
-    private String acctIds = "";
+    private String signInAcctId = "";
 
-    private String userTokens = "";
+    private String signInUserToken = "";
     ImageView faceBookBtn;
-    MyTask myTask;
+    LoginTask loginTask;
     FaceBookTask faceBookTask;
     SwitchAccountSucessTask switchSuccTask;
     BindUserRequest request;
@@ -187,12 +187,12 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
         if (activity != null) {
 
             getKeyHase(activity);
-            View bingView = View.inflate(activity, R.layout.sina_sdk_bind_center_dialog, null);
-            RelativeLayout ll_bind = (RelativeLayout) bingView.findViewById(R.id.ll_bind);
-            RelativeLayout rl_switch = (RelativeLayout) bingView.findViewById(R.id.rl_switch);
-            LinearLayout ll_start_new_game = (LinearLayout) bingView.findViewById(R.id.ll_start_new_game);
-            final TextView tv_guest_id = (TextView) bingView.findViewById(R.id.tv_guest_id);
-            RelativeLayout rl_cancel = (RelativeLayout) bingView
+            View bindCenterView = View.inflate(activity, R.layout.sina_sdk_bind_center_dialog, null);
+            RelativeLayout ll_bind = (RelativeLayout) bindCenterView.findViewById(R.id.ll_bind);
+            RelativeLayout rl_switch = (RelativeLayout) bindCenterView.findViewById(R.id.rl_switch);
+            LinearLayout ll_start_new_game = (LinearLayout) bindCenterView.findViewById(R.id.ll_start_new_game);
+            final TextView tv_guest_id = (TextView) bindCenterView.findViewById(R.id.tv_guest_id);
+            RelativeLayout rl_cancel = (RelativeLayout) bindCenterView
                     .findViewById(R.id.rl_cancel);
             rl_cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -202,7 +202,7 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
                 }
             });
 
-            PromptManager.showCustomDialog(activity, bingView, Gravity.CENTER, Gravity.CENTER);
+            PromptManager.showCustomDialog(activity, bindCenterView, Gravity.CENTER, Gravity.CENTER);
             tv_guest_id.setText("ID:" + EnjoyPreference.readString(activity, "uid"));
 
             ll_bind.setOnClickListener(new View.OnClickListener() {
@@ -375,17 +375,17 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
     private void showUnbindWarnDialog() {
 
         PromptManager.closeCustomDialog();
-        View nicknameView = View.inflate(activity,
+        View warnView = View.inflate(activity,
                 R.layout.sina_sdk_unbind_warn, null);
 
-        PromptManager.showCustomDialog(activity, nicknameView, Gravity.CENTER, Gravity.CENTER);
+        PromptManager.showCustomDialog(activity, warnView, Gravity.CENTER, Gravity.CENTER);
 
-        final TextView tv_cancel = (TextView) nicknameView
+        final TextView tv_cancel = (TextView) warnView
                 .findViewById(R.id.tv_cancel);
-        RelativeLayout rl_cancel = (RelativeLayout) nicknameView
+        RelativeLayout rl_cancel = (RelativeLayout) warnView
                 .findViewById(R.id.rl_cancel);
 
-        final TextView tv_confirm = (TextView) nicknameView
+        final TextView tv_confirm = (TextView) warnView
                 .findViewById(R.id.tv_confirm);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -404,7 +404,7 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
 
             }
         });
-        final EditText et_confirm = (EditText) nicknameView
+        final EditText et_confirm = (EditText) warnView
                 .findViewById(R.id.et_confirm);
         et_confirm.requestFocus();
         et_confirm.addTextChangedListener(new TextWatcher() {
@@ -460,19 +460,19 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
     private void showCanSwitch() {
 
         PromptManager.closeCustomDialog();
-        View nicknameView = View.inflate(activity,
+        View warnView = View.inflate(activity,
                 R.layout.sdk_start_new_has_bind_warn, null);
 
-        PromptManager.showCustomDialog(activity, nicknameView, Gravity.CENTER, Gravity.CENTER);
+        PromptManager.showCustomDialog(activity, warnView, Gravity.CENTER, Gravity.CENTER);
 
-        final TextView tv_cancel = (TextView) nicknameView
+        final TextView tv_cancel = (TextView) warnView
                 .findViewById(R.id.tv_cancel);
-        TextView tv_guest_warn = (TextView) nicknameView
+        TextView tv_guest_warn = (TextView) warnView
                 .findViewById(R.id.tv_guest_warn);
-        RelativeLayout rl_cancel = (RelativeLayout) nicknameView
+        RelativeLayout rl_cancel = (RelativeLayout) warnView
                 .findViewById(R.id.rl_cancel);
 
-        TextView tv_confirm = (TextView) nicknameView
+        TextView tv_confirm = (TextView) warnView
                 .findViewById(R.id.tv_confirm);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -572,7 +572,7 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
                                           parameters);
                               }else{
                                   logger.logEvent(AppEventsConstants.EVENT_NAME_PURCHASED,
-                                          Double.parseDouble((String) "0"),
+                                          Double.parseDouble("0"),
                                           parameters);
                               }
                           }
@@ -607,7 +607,7 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
 
     @Override
     public void putAFPayEventPoint(Activity activity, String amount, String currency) {
-        Log.i("GoogleCombineUserApi", "AFPayEvent->amount->" + amount + "currency->" + currency);
+        Log.i(TAG, "AFPayEvent->amount->" + amount + "currency->" + currency);
         Map<String, Object> contentAFPayment = new HashMap<String, Object>();
         // Revenue is passed on as the caller's string, unparsed.
         contentAFPayment.put(AFInAppEventParameterName.REVENUE, amount);
@@ -627,9 +627,9 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
     @Override
     public void putFBEventPoint(Activity activity, String eventName, Map<String, Object> eventValue) {
         if (eventValue != null) {
-            Log.i("GoogleCombineUserApi", "FBStandEvent-> eventName" + eventName + "eventValue.size->" + eventValue.size());
+            Log.i(TAG, "FBStandEvent-> eventName" + eventName + "eventValue.size->" + eventValue.size());
         } else {
-            Log.i("GoogleCombineUserApi", "FBStandEvent-> eventName" + eventName);
+            Log.i(TAG, "FBStandEvent-> eventName" + eventName);
         }
 
         AppEventsLogger logger = AppEventsLogger.newLogger(activity);
@@ -659,7 +659,7 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
 
     @Override
     public void putFBPayEventPoint(Activity activity, String amount, String currency, String fbcontentType, String custom_fb_content, Map<String, Object> eventValue) {
-        Log.i("GoogleCombineUserApi", "FBPayEvent->amount->" + amount + "currency->" + currency + "contentType->" + fbcontentType + "paramContent->" + custom_fb_content);
+        Log.i(TAG, "FBPayEvent->amount->" + amount + "currency->" + currency + "contentType->" + fbcontentType + "paramContent->" + custom_fb_content);
         AppEventsLogger logger = AppEventsLogger.newLogger(activity);
         Bundle parameters = new Bundle();
         parameters.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, currency);
@@ -777,20 +777,20 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
         try {
             if (activity != null) {
                 PromptManager.closeCustomDialog();
-                View nicknameView = View.inflate(activity,
+                View warnView = View.inflate(activity,
                         R.layout.sina_sdk_guest_switch_warn, null);
 
-                PromptManager.showCustomDialog(activity, nicknameView, Gravity.CENTER, Gravity.CENTER);
+                PromptManager.showCustomDialog(activity, warnView, Gravity.CENTER, Gravity.CENTER);
 
-                final TextView tv_cancel = (TextView) nicknameView
+                final TextView tv_cancel = (TextView) warnView
                         .findViewById(R.id.tv_cancel);
-                TextView tv_guest_warn = (TextView) nicknameView
+                TextView tv_guest_warn = (TextView) warnView
                         .findViewById(R.id.tv_guest_warn);
-                RelativeLayout rl_cancel = (RelativeLayout) nicknameView
+                RelativeLayout rl_cancel = (RelativeLayout) warnView
                         .findViewById(R.id.rl_cancel);
 
 
-                final TextView tv_confirm = (TextView) nicknameView
+                final TextView tv_confirm = (TextView) warnView
                         .findViewById(R.id.tv_confirm);
                 tv_confirm.setOnClickListener(new View.OnClickListener() {
 
@@ -828,19 +828,19 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
 
 
         LogUtils.getInstance().e("showLostGuest==");
-        View nicknameView = View.inflate(activity,
+        View warnView = View.inflate(activity,
                 R.layout.sina_sdk_guest_switch_warn, null);
 
-        PromptManager.showCustomDialog(activity, nicknameView, Gravity.CENTER, Gravity.CENTER);
+        PromptManager.showCustomDialog(activity, warnView, Gravity.CENTER, Gravity.CENTER);
 
-        final TextView tv_cancel = (TextView) nicknameView
+        final TextView tv_cancel = (TextView) warnView
                 .findViewById(R.id.tv_cancel);
-        TextView tv_guest_warn = (TextView) nicknameView
+        TextView tv_guest_warn = (TextView) warnView
                 .findViewById(R.id.tv_guest_warn);
-        RelativeLayout rl_cancel = (RelativeLayout) nicknameView
+        RelativeLayout rl_cancel = (RelativeLayout) warnView
                 .findViewById(R.id.rl_cancel);
 
-        TextView tv_confirm = (TextView) nicknameView
+        TextView tv_confirm = (TextView) warnView
                 .findViewById(R.id.tv_confirm);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -878,18 +878,18 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
 
         if (activity != null) {
 
-            View bingView = View.inflate(activity, R.layout.sina_sdk_login_switch, null);
-            ImageView iv_facebook_login = (ImageView) bingView.findViewById(R.id.iv_facebook_login);
+            View switchView = View.inflate(activity, R.layout.sina_sdk_login_switch, null);
+            ImageView iv_facebook_login = (ImageView) switchView.findViewById(R.id.iv_facebook_login);
 
-            TextView tv_title = (TextView) bingView.findViewById(R.id.tv_title_login);
+            TextView tv_title = (TextView) switchView.findViewById(R.id.tv_title_login);
             tv_title.setText(R.string.sdk_switch_account);
-            TextView tv_title_switch_info = (TextView) bingView.findViewById(R.id.tv_title_switch_info);
+            TextView tv_title_switch_info = (TextView) switchView.findViewById(R.id.tv_title_switch_info);
             tv_title_switch_info.setVisibility(View.VISIBLE);
-            ImageView iv_google_login = ((ImageView) bingView.findViewById(R.id.iv_google_login));
-            PromptManager.showCustomDialog(activity, bingView, Gravity.CENTER, Gravity.CENTER);
+            ImageView iv_google_login = ((ImageView) switchView.findViewById(R.id.iv_google_login));
+            PromptManager.showCustomDialog(activity, switchView, Gravity.CENTER, Gravity.CENTER);
             LoginManager.setFaceBookLoginParams(activity, iv_facebook_login, null, this, false);
 
-            RelativeLayout rl_cancel = (RelativeLayout) bingView
+            RelativeLayout rl_cancel = (RelativeLayout) switchView
                     .findViewById(R.id.rl_cancel);
             rl_cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -932,10 +932,10 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
 
 
     private void executeLogin() {
-        if (myTask == null) {
-            new MyTask().execute("");
+        if (loginTask == null) {
+            new LoginTask().execute("");
         } else {
-            myTask.execute("");
+            loginTask.execute("");
         }
     }
 
@@ -983,10 +983,10 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
 
     public void showGuestLoginDialog() {
         if (activity != null) {
-            View bingView = View.inflate(activity, R.layout.sina_sdk_login_dialog, null);
-            faceBookBtn = (ImageView) bingView.findViewById(R.id.iv_facebook_login);
-            ImageView iv_google_login = ((ImageView) bingView.findViewById(R.id.iv_google_login));
-            PromptManager.showCustomDialog(activity, bingView, Gravity.CENTER, Gravity.CENTER);
+            View loginView = View.inflate(activity, R.layout.sina_sdk_login_dialog, null);
+            faceBookBtn = (ImageView) loginView.findViewById(R.id.iv_facebook_login);
+            ImageView iv_google_login = ((ImageView) loginView.findViewById(R.id.iv_google_login));
+            PromptManager.showCustomDialog(activity, loginView, Gravity.CENTER, Gravity.CENTER);
             LoginManager.setFaceBookLoginParams(activity, faceBookBtn, null, this, false);
             iv_google_login.setOnClickListener(new View.OnClickListener() {
 
@@ -1008,8 +1008,8 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
         if (isSuccess) {
             // These are stored so the handler path can verify with the same ids after the
             // advertising id arrives.
-            acctIds = acctId;
-            userTokens = userToken;
+            signInAcctId = acctId;
+            signInUserToken = userToken;
             LogUtils.getInstance().e("handleSignResult----isSuccess---" + isSuccess + "bindRequest--" + isBindUserRequest);
 
 
@@ -1042,7 +1042,7 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
 
                 // The bind request identifies the current account by the uid and access_token
                 // already in preferences, not by the acctId and userToken passed in. Those are
-                // only kept in acctIds and userTokens.
+                // only kept in signInAcctId and signInUserToken.
                 getBindRequest()
                         .bindUser(uidPre, access_tokenPre, "", type, suCode, operation, new SinaGameUIHttpListener<EverUser>(activity) {
                             @Override
@@ -1154,16 +1154,16 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
                 try {
                     String aaId = EnjoyPreference.readString(activity, "aaid");
                     // A cached advertising id in preferences lets verification start at once.
-                    // Otherwise AAIDUtil loads it and verification resumes through handlers with
+                    // Otherwise AAIDUtil loads it and verification resumes through handler with
                     // message 200.
                     if (!TextUtils.isEmpty(aaId)) {
                         LogUtils.getInstance().e("aaId---put" + aaId);
 
                         object.put("google_adid", aaId);
-                        verifyAccount(object, acctIds, userTokens, isSuccess, type, suCode);
+                        verifyAccount(object, signInAcctId, signInUserToken, isSuccess, type, suCode);
 
                     } else {
-                        // Advertising id is loaded asynchronously; verification continues on the main thread via handlers
+                        // Advertising id is loaded asynchronously; verification continues on the main thread via handler
                         AAIDUtil util = new AAIDUtil(activity);
                         util.setListener(new CommonAAIDListener() {
                             @Override
@@ -1177,18 +1177,18 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
                                         object.put("google_adid", aaid);
 
                                         data.setJsonObject(object);
-                                        data.setJsonStr(suCode);
+                                        data.setSuCode(suCode);
                                         data.setSingType(type);
                                         data.setSuccess(isSuccess);
-                                        Message message = handlers.obtainMessage();
+                                        Message message = handler.obtainMessage();
                                         message.what = 200;
                                         message.obj = data;
-                                        handlers.sendMessage(message);
+                                        handler.sendMessage(message);
 
                                     } catch (JSONException e) {
                                         // If the id cannot be added, verification runs directly on
-                                        // the callback's thread instead of through handlers.
-                                        verifyAccount(object, acctIds, userTokens, isSuccess, type, suCode);
+                                        // the callback's thread instead of through handler.
+                                        verifyAccount(object, signInAcctId, signInUserToken, isSuccess, type, suCode);
                                         e.printStackTrace();
                                     }
 
@@ -1196,13 +1196,13 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
                                 } else {
 
                                     data.setJsonObject(object);
-                                    data.setJsonStr(suCode);
+                                    data.setSuCode(suCode);
                                     data.setSingType(type);
                                     data.setSuccess(isSuccess);
-                                    Message message = handlers.obtainMessage();
+                                    Message message = handler.obtainMessage();
                                     message.what = 200;
                                     message.obj = data;
-                                    handlers.sendMessage(message);
+                                    handler.sendMessage(message);
                                 }
                             }
                         });
@@ -1213,7 +1213,7 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
                 } catch (Exception e) {
                     // Any exception before the asynchronous load starts falls back to immediate
                     // verification, possibly without google_adid.
-                    verifyAccount(object, acctIds, userTokens, isSuccess, type, suCode);
+                    verifyAccount(object, signInAcctId, signInUserToken, isSuccess, type, suCode);
 
                     e.printStackTrace();
                 }
@@ -1600,7 +1600,7 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
     /**
      * No background work; the task only defers EverSDK.login until onPostExecute.
      */
-    protected class MyTask extends AsyncTask<String, Integer, String> {
+    protected class LoginTask extends AsyncTask<String, Integer, String> {
 
         @Override
         protected String doInBackground(String... params) {
@@ -1720,10 +1720,10 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
     /**
      * The no-argument Handler binds to the looper of the thread that constructs this object, so
      * message 200 is handled there. It resumes verifyAccount with the LoginData built in the
-     * advertising-id callback. acctIds and userTokens are read when the message is handled, not
+     * advertising-id callback. signInAcctId and signInUserToken are read when the message is handled, not
      * when it was sent.
      */
-    private Handler handlers = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
@@ -1731,10 +1731,10 @@ public class GoogleCombineUserApi extends DefaultEverUserImpl implements
                 LoginData data = (LoginData) msg.obj;
                 if (data != null) {
                     JSONObject object = data.getJsonObject();
-                    String suCode = data.getJsonStr();
+                    String suCode = data.getSuCode();
                     String type = data.getSingType();
                     boolean isSuccess = data.isSuccess();
-                    verifyAccount(object, acctIds, userTokens, isSuccess, type, suCode);
+                    verifyAccount(object, signInAcctId, signInUserToken, isSuccess, type, suCode);
                 }
 
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class LoginData {
 
     private JSONObject jsonObject;
-    private String jsonStr;
+    private String suCode;
     private String singType;
     private boolean success;
 
@@ -20,12 +20,12 @@ public class LoginData {
         this.jsonObject = jsonObject;
     }
 
-    public String getJsonStr() {
-        return jsonStr;
+    public String getSuCode() {
+        return suCode;
     }
 
-    public void setJsonStr(String jsonStr) {
-        this.jsonStr = jsonStr;
+    public void setSuCode(String suCode) {
+        this.suCode = suCode;
     }
 
     public String getSingType() {

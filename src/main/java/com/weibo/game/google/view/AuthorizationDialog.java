@@ -74,16 +74,16 @@ public class AuthorizationDialog extends Dialog implements LogInStateListener {
     }
 
     private void initView(Context context){
-        View inflate = View.inflate(context, R.layout.sina_sdk_login_authorization, null);
-        rlBindFb = (RelativeLayout) inflate.findViewById(R.id.rl_bind_facebook);
-        tvFacebookLasted = (TextView) inflate.findViewById(R.id.tv_facebook_lasted);
-        rlBindGoogle = (RelativeLayout) inflate.findViewById(R.id.rl_bind_google);
-        tvGoogleLasted = (TextView) inflate.findViewById(R.id.tv_google_lasted);
-        rlContactUs = inflate.findViewById(R.id.contact_us_rl);
+        View contentView = View.inflate(context, R.layout.sina_sdk_login_authorization, null);
+        rlBindFb = (RelativeLayout) contentView.findViewById(R.id.rl_bind_facebook);
+        tvFacebookLasted = (TextView) contentView.findViewById(R.id.tv_facebook_lasted);
+        rlBindGoogle = (RelativeLayout) contentView.findViewById(R.id.rl_bind_google);
+        tvGoogleLasted = (TextView) contentView.findViewById(R.id.tv_google_lasted);
+        rlContactUs = contentView.findViewById(R.id.contact_us_rl);
 
         // Passing this routes Facebook login results to OnLoginSuccess and OnLoginError below.
         LoginManager.setFaceBookLoginParams(activity,rlBindFb,null,this,false);
-        ivCancle = (ImageView) inflate.findViewById(R.id.login_iv_cancle);
+        ivCancle = (ImageView) contentView.findViewById(R.id.login_iv_cancle);
         ivCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,14 +108,14 @@ public class AuthorizationDialog extends Dialog implements LogInStateListener {
             public void onClick(View view) {
                 // With no activity set, the click does nothing.
                 if (activity != null) {
-                    Intent data = new Intent(Intent.ACTION_SENDTO);
-                    data.setData(Uri.parse("mailto:contact@mail.example"));
-                    data.putExtra(Intent.EXTRA_SUBJECT,activity.getResources().getString(R.string.sina_login_tips_email_title));
-                    data.putExtra(Intent.EXTRA_TEXT,activity.getResources().getString(R.string.sina_login_tips_email_content));
+                    Intent mailIntent = new Intent(Intent.ACTION_SENDTO);
+                    mailIntent.setData(Uri.parse("mailto:contact@mail.example"));
+                    mailIntent.putExtra(Intent.EXTRA_SUBJECT,activity.getResources().getString(R.string.sina_login_tips_email_title));
+                    mailIntent.putExtra(Intent.EXTRA_TEXT,activity.getResources().getString(R.string.sina_login_tips_email_content));
                     // startActivity throws ActivityNotFoundException when no app handles mailto,
                     // so the click is ignored in that case.
-                    if (data.resolveActivity(activity.getPackageManager()) != null) {
-                        activity.startActivity(data);
+                    if (mailIntent.resolveActivity(activity.getPackageManager()) != null) {
+                        activity.startActivity(mailIntent);
                     }
                 }
             }
@@ -127,7 +127,7 @@ public class AuthorizationDialog extends Dialog implements LogInStateListener {
         //设置点击内容之外的时候dialog不消失
         setCanceledOnTouchOutside(false);
         //设置自定义view
-        window.setContentView(inflate);
+        window.setContentView(contentView);
         WindowManager.LayoutParams attributes = window.getAttributes();
         // This is a raw pixel width, not dp, so its on-screen size varies with screen density.
         attributes.width = 900;

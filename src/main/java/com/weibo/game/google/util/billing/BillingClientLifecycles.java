@@ -125,7 +125,7 @@ public class BillingClientLifecycles implements
             case -1:
                 AFEventPoint("af_paystatus_service_disconnected");
                 break;
-            case 0:
+            case BillingClient.BillingResponseCode.OK:
                 AFEventPoint("af_paystatus_success");
 
                 // A null list still reaches processPurchases, so the inventory listener hears
@@ -138,22 +138,22 @@ public class BillingClientLifecycles implements
                     processPurchases(list, billingResult);
                 }
                 break;
-            case 1:
+            case BillingClient.BillingResponseCode.USER_CANCELED:
                 LogUtils.getInstance().e("userCancle--->");
                 AFEventPoint("af_paystatus_cancle");
 
                 // Cancel and already-owned go to the initialize listener with their own codes. Any
                 // code not listed is reported as 6. Codes -3, -1, 3 and 6 only record an event and
                 // call no listener.
-                clientListener.onBillingSetupFinished(new BillingResults(1, billingResult));
+                clientListener.onBillingSetupFinished(new BillingResults(BillingClient.BillingResponseCode.USER_CANCELED, billingResult));
                 break;
             case 3:
                 AFEventPoint("af_paystatus_billingunaval");
                 break;
-            case 7:
+            case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                 LogUtils.getInstance().e("item_already_owned");
 
-                clientListener.onBillingSetupFinished(new BillingResults(7, billingResult));
+                clientListener.onBillingSetupFinished(new BillingResults(BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED, billingResult));
                 break;
             case 6:
                 AFEventPoint("af_paystatus_error");
@@ -207,7 +207,7 @@ public class BillingClientLifecycles implements
         // Only a successful setup is forwarded; other codes are logged and the listener is never
         // called.
         switch (responseCode) {
-            case 0:
+            case BillingClient.BillingResponseCode.OK:
 
                 LogUtils.getInstance().e("initialize---->" + billingResult.getResponseCode());
 
@@ -234,10 +234,10 @@ public class BillingClientLifecycles implements
 
     /**
      * @param extra
-     * @param skuList
+     * @param sku
      * @param skuDetailListener
      */
-    public void querySkuDetails(String extra, String skuList, BillingClientSkuDetailListener skuDetailListener) {
+    public void querySkuDetails(String extra, String sku, BillingClientSkuDetailListener skuDetailListener) {
 
         LogUtils.getInstance().e("querySkuDetails");
 
@@ -246,10 +246,10 @@ public class BillingClientLifecycles implements
             this.skuDetailListener = skuDetailListener;
         }
 
-        LogUtils.getInstance().e("querySkuDetailsextra----" + extra + "--sku--" + skuList);
+        LogUtils.getInstance().e("querySkuDetailsextra----" + extra + "--sku--" + sku);
 
         LIST_OF_SKUS.add(mContext.getPackageName());
-        LIST_OF_SKUS.add(skuList);
+        LIST_OF_SKUS.add(sku);
         LIST_OF_SKUS.add(extra);
 
         // Echoed back unchanged as the third argument of every clientSkuDetail callback.
@@ -327,7 +327,7 @@ public class BillingClientLifecycles implements
                         .build();
                 billingClient.startConnection(this);
                 break;
-            case 0:
+            case BillingClient.BillingResponseCode.OK:
                 LogUtils.getInstance().e("onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 // This count includes the package-name and extra entries added to the query, so it
                 // can differ from the number of SKU details found.
@@ -378,7 +378,7 @@ public class BillingClientLifecycles implements
                 }
 
                 break;
-            case 1:
+            case BillingClient.BillingResponseCode.USER_CANCELED:
                 LogUtils.getInstance().e("onSkuDetailsResponse: " + responseCode + " " + debugMessage);
 
                 if (skuDetailListener != null) {
@@ -405,7 +405,7 @@ public class BillingClientLifecycles implements
             case -2:
             // For -2 and 7 the listener is called here and again in default, so it receives two
             // callbacks.
-            case 7:
+            case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
 
                 if (skuDetailListener != null) {
                     skuDetailListener.clientSkuDetail(billingResult, skuDetailsList, orderId);
@@ -547,13 +547,13 @@ public class BillingClientLifecycles implements
     }
 
     @Override
-    public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String s) {
+    public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
 
         // Unlike handlePurchase, every response code is forwarded, including failures.
         int responseCode = billingResult.getResponseCode();
 
         if (consumeResponseListener != null) {
-            consumeResponseListener.consumeResponseListener(new BillingResults(responseCode, billingResult), s);
+            consumeResponseListener.consumeResponseListener(new BillingResults(responseCode, billingResult), purchaseToken);
         }
     }
 
