@@ -81,7 +81,7 @@ public class Constants {
     public static final int type_statisticsLoad = 10;//投放开始广告加载
 
     /**
-     * Sent as the channel argument of statisticsAdData. getChannel produces only some of these
+     * Sent as the channelId argument of statisticsAdData. getChannel produces only some of these
      * ids.
      */
     public static final int channel_facebook = 1;//FACEBOOK

@@ -156,11 +156,11 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
      * 加载banner广告数据
      *
      * @param activity
-     * @param pmUid
+     * @param adId
      * @param appKey
      * @param bannerDataListener
      */
-    public void loadBannerData(Activity activity, String pmUid, String appKey,
+    public void loadBannerData(Activity activity, String adId, String appKey,
                                LoadBannerDataListener bannerDataListener) {
         this.activity = activity;
         this.bannerDataListener = bannerDataListener;
@@ -174,7 +174,7 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
             BannerAdUtilsEx.getInstance(activity).setGoogleAdListener(googleBannerAdListener);
             // The listeners are set before the request, so banner results from BannerAdUtilsEx
             // come back to the callbacks below.
-            loadAdStrategy(activity, appKey, pmUid, Constants.bannerType);
+            loadAdStrategy(activity, appKey, adId, Constants.bannerType);
         } else {
             if (bannerAdListener != null) {
                 bannerAdListener.onBannerAdLoadFailed("30000", activity.getResources().getString(R.string.net_error));
@@ -186,18 +186,18 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
      * 加载激励视频广告策略数据
      *
      * @param activity
-     * @param pmUid
+     * @param adId
      * @param adType
      */
-    public void loadStrategyData(Activity activity, String pmUid, String adType,
+    public void loadStrategyData(Activity activity, String adId, String adType,
                                  LoadRewardVideoDataListener rewardVideoDataListener) {
         this.activity = activity;
-        this.adId = pmUid;
+        this.adId = adId;
         this.rewardVideoDataListener = rewardVideoDataListener;
 
         // With no network this returns quietly and no listener is notified.
         if (NetCheckUtil.checkNet(activity)) {
-            loadAdStrategy(activity, Constants.appKey, pmUid, adType);
+            loadAdStrategy(activity, Constants.appKey, adId, adType);
         }
     }
 
@@ -205,26 +205,26 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
      * 加载插屏广告策略数据
      *
      * @param activity
-     * @param pmUid
+     * @param adId
      * @param adType
      */
-    public void loadStrategyData(Activity activity, String pmUid, String adType,
+    public void loadStrategyData(Activity activity, String adId, String adType,
                                  LoadInterstitialDataListener interstitialDataListener) {
         this.activity = activity;
         this.interstitialDataListener = interstitialDataListener;
 
         if (NetCheckUtil.checkNet(activity)) {
-            loadAdStrategy(activity, Constants.appKey, pmUid, adType);
+            loadAdStrategy(activity, Constants.appKey, adId, adType);
         }
     }
 
-    public void loadStrategyData(Activity activity, String pmUid, String adType,
+    public void loadStrategyData(Activity activity, String adId, String adType,
                                  LoadBannerDatasListener bannerDatasListener) {
         this.activity = activity;
         this.bannerDatasListener = bannerDatasListener;
 
         if (NetCheckUtil.checkNet(activity)) {
-            loadAdStrategy(activity, Constants.appKey, pmUid, adType);
+            loadAdStrategy(activity, Constants.appKey, adId, adType);
         }
     }
 
@@ -232,7 +232,7 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
      * An adType outside the three known codes is still sent, but no type field is updated. appKey
      * and adId are overwritten on every call, so statistics always use the latest values.
      */
-    private void loadAdStrategy(Activity activity, String appId, String pmUid, String adType) {
+    private void loadAdStrategy(Activity activity, String appId, String adId, String adType) {
         //记录广告类型并请求广告策略数据
 
         if (!TextUtils.isEmpty(adType)) {
@@ -246,12 +246,12 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
         }
 
         this.appKey = appId;
-        this.adId = pmUid;
+        this.adId = adId;
 
         LoadAdStrategyRequest adStrategyRequest = new LoadAdStrategyRequest(activity);
         // Falls back to "" when no uid has been saved.
         String uid = SpUtils.getUid(activity, "uid", "");
-        adStrategyRequest.loadAdStrategy(appId, pmUid, adType, uid, new AdStrategyListener(adType));
+        adStrategyRequest.loadAdStrategy(appId, adId, adType, uid, new AdStrategyListener(adType));
     }
 
     private class AdStrategyListener implements OnResponseListener<String> {
@@ -264,15 +264,15 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
         }
 
         @Override
-        public void onResponse(String s) {
-            LogUtils.getInstance().e("s--->" + s);
+        public void onResponse(String response) {
+            LogUtils.getInstance().e("s--->" + response);
             LoadAdCombineGeneralApi.this.adType = adType;
 
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(response)) {
                 AdStrategy adStrategy = new AdStrategy();
 
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
 
                     adStrategy.setMsg(jsonObject.optString("msg"));
                     adStrategy.setStatus(jsonObject.optInt("status"));
@@ -288,13 +288,13 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
                     if (jsonArray != null && jsonArray.length() > 0) {
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject j = jsonArray.getJSONObject(i);
+                            JSONObject item = jsonArray.getJSONObject(i);
 
                             AdStrategyData strategyData = new AdStrategyData();
 
-                            strategyData.setChannel(j.getString("channel"));
-                            strategyData.setChannelId(j.getString("channel_id"));
-                            strategyData.setParameter(j.getString("parameter"));
+                            strategyData.setChannel(item.getString("channel"));
+                            strategyData.setChannelId(item.getString("channel_id"));
+                            strategyData.setParameter(item.getString("parameter"));
 
                             data.add(strategyData);
                         }
@@ -428,13 +428,13 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
             // An error statistic is recorded on every failure, including the one that triggers the
             // retry.
             int channel = getChannel(message);
-            statisticsAdData(appKey, adId, Constants.type_statisticsError, channel, 1);
+            statisticsAdData(appKey, adId, Constants.type_statisticsError, channel, Constants.adType_banner);
         }
 
         @Override
         public void onAdLeftApplication(String message) {
             int channel = getChannel(message);
-            statisticsAdData(appKey, adId, Constants.type_statisticsClick, channel, 1);
+            statisticsAdData(appKey, adId, Constants.type_statisticsClick, channel, Constants.adType_banner);
         }
 
         @Override
@@ -444,7 +444,7 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
             }
 
             int channel = getChannel(channelName);
-            statisticsAdData(appKey, adId, Constants.type_statisticsLoaded, channel, 1);
+            statisticsAdData(appKey, adId, Constants.type_statisticsLoaded, channel, Constants.adType_banner);
         }
 
         @Override
@@ -500,7 +500,7 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
         @Override
         public void onAdLoaded(Ad ad) {
             // The Facebook path reports an empty channel name to the listener.
-            statisticsAdData(appKey, adId, Constants.type_statisticsLoaded, Constants.channel_facebook, 1);
+            statisticsAdData(appKey, adId, Constants.type_statisticsLoaded, Constants.channel_facebook, Constants.adType_banner);
             if (bannerAdListener != null) {
                 bannerAdListener.onBannerAdLoaded("");
             }
@@ -510,7 +510,7 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
         public void onError(Ad ad, AdError error) {
             // The statistic is sent before the retry decision, using the same 0/1 bannerLoadCount
             // rule as the Google listener.
-            statisticsAdData(appKey, adId, Constants.type_statisticsError, Constants.channel_facebook, 1);
+            statisticsAdData(appKey, adId, Constants.type_statisticsError, Constants.channel_facebook, Constants.adType_banner);
 
             if (bannerLoadCount == 1) {
                 if (bannerAdListener != null) {
@@ -531,7 +531,7 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
 
         @Override
         public void onAdClicked(Ad ad) {
-            statisticsAdData(appKey, adId, Constants.type_statisticsClick, Constants.channel_facebook, 1);
+            statisticsAdData(appKey, adId, Constants.type_statisticsClick, Constants.channel_facebook, Constants.adType_banner);
             if (bannerAdListener != null) {
                 bannerAdListener.onClickBannerAd();
             }
@@ -539,7 +539,7 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
 
         @Override
         public void onLoggingImpression(Ad ad) {
-            statisticsAdData(appKey, adId, Constants.type_statisticsShow, Constants.channel_facebook, 1);
+            statisticsAdData(appKey, adId, Constants.type_statisticsShow, Constants.channel_facebook, Constants.adType_banner);
         }
     };
 
@@ -549,10 +549,10 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
      */
     private class StatisticsListener implements OnResponseListener<String> {
         @Override
-        public void onResponse(String s) {
-            if (!TextUtils.isEmpty(s)) {
+        public void onResponse(String response) {
+            if (!TextUtils.isEmpty(response)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
 
                     StatisticsCountData data = new StatisticsCountData();
 
@@ -569,7 +569,7 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
      * Reads the saved uid only when activity is set, otherwise sends "". The request is built with
      * whatever activity was last stored.
      */
-    public void statisticsAdData(String appId, String pmUid, int type, int channel, int requestAdCount) {
+    public void statisticsAdData(String appId, String adId, int countType, int channel, int adType) {
         StatisticsAdDataRequest dataRequest = new StatisticsAdDataRequest(activity);
 
         String uid = "";
@@ -577,6 +577,6 @@ public class LoadAdCombineGeneralApi extends DefaultAdEverImpl implements IEverA
             uid = SpUtils.getUid(activity, "uid", "");
         }
 
-        dataRequest.statisticsAdDataCount(appId, uid, pmUid, type, channel, requestAdCount, "", new StatisticsListener());
+        dataRequest.statisticsAdDataCount(appId, uid, adId, countType, channel, adType, "", new StatisticsListener());
     }
 }

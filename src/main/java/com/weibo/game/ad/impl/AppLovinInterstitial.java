@@ -36,10 +36,10 @@ public class AppLovinInterstitial extends EverInterstitialAd {
         }
 
         @Override
-        public void failedToReceiveAd(int i) {
-            LogUtils.getInstance().e("failedToReceiveAd--->" + i);
+        public void failedToReceiveAd(int errorCode) {
+            LogUtils.getInstance().e("failedToReceiveAd--->" + errorCode);
             if (_adListener != null) {
-                _adListener.onAdFailedToLoad(i, "", Constants.order_applovin, _ex);
+                _adListener.onAdFailedToLoad(errorCode, "", Constants.order_applovin, _ex);
             }
         }
     };
@@ -86,7 +86,7 @@ public class AppLovinInterstitial extends EverInterstitialAd {
         }
 
         @Override
-        public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+        public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
             LogUtils.getInstance().e("videoPlaybackEnded--->");
         }
     };

@@ -33,10 +33,10 @@ public class ApplovinReward extends EverADRewardVideo {
         }
 
         @Override
-        public void failedToReceiveAd(int i) {
-            LogUtils.getInstance().e("failedToReceiveAd--->" + i);
+        public void failedToReceiveAd(int errorCode) {
+            LogUtils.getInstance().e("failedToReceiveAd--->" + errorCode);
             if (_rewardAdListener != null) {
-                _rewardAdListener.onRewardAdFailed(i + "", "applovin", Constants.order_applovin, _placeid);
+                _rewardAdListener.onRewardAdFailed(errorCode + "", "applovin", Constants.order_applovin, _placeid);
             }
         }
     };
@@ -81,14 +81,14 @@ public class ApplovinReward extends EverADRewardVideo {
             }
         }
 
-        // Close is reported on every playback end, complete only when the video was fully
-        // watched (b), whatever percent was viewed (v).
+        // Close is reported on every playback end, complete only when the video was
+        // fullyWatched, whatever percentViewed is.
         @Override
-        public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-            LogUtils.getInstance().e("videoPlaybackEnded---->" + v + "-->b-->" + b);
+        public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
+            LogUtils.getInstance().e("videoPlaybackEnded---->" + percentViewed + "-->b-->" + fullyWatched);
             if (_rewardAdListener != null) {
-                LogUtils.getInstance().e("_rewardAdListener---->" + v + "-->b-->" + b);
-                if (b) {
+                LogUtils.getInstance().e("_rewardAdListener---->" + percentViewed + "-->b-->" + fullyWatched);
+                if (fullyWatched) {
                     _rewardAdListener.onRewardedComplete(Constants.order_applovin, _placeid);
                 }
                 _rewardAdListener.onRewardedClose(Constants.order_applovin, _placeid);
@@ -114,8 +114,7 @@ public class ApplovinReward extends EverADRewardVideo {
     @Override
     public void load() {
         if (incentivizedInterstitial != null) {
-            boolean ready=incentivizedInterstitial.isAdReadyToDisplay();
-            if (ready) {
+            if (incentivizedInterstitial.isAdReadyToDisplay()) {
                 if (_rewardAdListener != null) {
                     _rewardAdListener.onRewardAdLoaded(Constants.order_applovin, _placeid);
                 }
@@ -151,11 +150,11 @@ public class ApplovinReward extends EverADRewardVideo {
                     _rewardAdListener.onRewardShow();
                 }
             } else if(_rewardAdListener!=null&&_activity!=null) {
-                _rewardAdListener.onRewardShowFailed("2000", _activity.getResources().getString(R.string.ad_no_load),_placeid);
+                _rewardAdListener.onRewardShowFailed(Constants.loadError, _activity.getResources().getString(R.string.ad_no_load),_placeid);
             }
         } else {
             if(_rewardAdListener!=null&&_activity!=null) {
-                _rewardAdListener.onRewardShowFailed("2000", _activity.getResources().getString(R.string.ad_no_load),_placeid);
+                _rewardAdListener.onRewardShowFailed(Constants.loadError, _activity.getResources().getString(R.string.ad_no_load),_placeid);
             }
         }
     }

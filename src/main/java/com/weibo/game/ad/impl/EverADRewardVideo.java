@@ -2,6 +2,7 @@ package com.weibo.game.ad.impl;
 
 import android.app.Activity;
 
+import com.weibo.game.ad.Constants;
 import com.weibo.game.ad.eversdk.core.AdStrategyData;
 import com.weibo.game.ad.eversdk.core.RewardAdData;
 import com.weibo.game.ad.intef.GameRewardAdListener;
@@ -32,7 +33,7 @@ public abstract class EverADRewardVideo {
         // The reward is 1 of type "Default" until setReward changes it.
         rewardAdData=new RewardAdData();
         rewardAdData.setAmount(1);
-        rewardAdData.setType("Default");
+        rewardAdData.setType(Constants.Default_reward_type);
         _rewardAdListener=rewardAdListener;
 
     }

@@ -95,7 +95,7 @@ public class FacebookReward extends EverADRewardVideo {
                 _rewardAdListener.onRewardShow();
             }
         } else if (_rewardAdListener != null && _activity != null) {
-            _rewardAdListener.onRewardShowFailed("2000", _activity.getResources().getString(R.string.ad_no_load), _placeid);
+            _rewardAdListener.onRewardShowFailed(Constants.loadError, _activity.getResources().getString(R.string.ad_no_load), _placeid);
         }
     }
 

@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.ResponseInfo;
+import com.weibo.game.ad.Constants;
 import com.weibo.game.ad.eversdk.core.AdStrategyData;
 import com.weibo.game.ad.intef.GameBannerAdListener;
 import com.weibo.game.ad.utils.CommonUtils;
@@ -40,11 +41,11 @@ public class GoogleBannerAd extends EverBannerAd {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
-            LogUtils.getInstance().e("onAdFailedToLoad---> " + i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
+            LogUtils.getInstance().e("onAdFailedToLoad---> " + errorCode);
             if (_bannerAdListener != null) {
-                _bannerAdListener.onAdFailedToLoad(i, getChannelName(), _ex);
+                _bannerAdListener.onAdFailedToLoad(errorCode, getChannelName(), _ex);
             }
         }
 
@@ -124,8 +125,7 @@ public class GoogleBannerAd extends EverBannerAd {
             adView.loadAd(adRequest);
         } else {
             if (_bannerAdListener != null) {
-                // parseInt of this literal always yields 2000.
-                _bannerAdListener.onAdFailedToLoad(Integer.parseInt("2000"), getChannelName(),_ex);
+                _bannerAdListener.onAdFailedToLoad(Integer.parseInt(Constants.loadError), getChannelName(),_ex);
             }
         }
     }

@@ -13,6 +13,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.weibo.game.ad.Constants;
 import com.weibo.game.ad.eversdk.core.AdStrategyData;
 import com.weibo.game.ad.intef.GameRewardAdListener;
 import com.weibo.game.ad.utils.CommonUtils;
@@ -33,7 +34,7 @@ public class GoogleRewardNew extends EverADRewardVideo {
     /**
      * Only the LoadAdError overload notifies the listener; the int overload just logs.
      */
-    RewardedAdLoadCallback rewardedAdCallback =new RewardedAdLoadCallback() {
+    RewardedAdLoadCallback rewardedAdLoadCallback =new RewardedAdLoadCallback() {
         @Override
         public void onRewardedAdLoaded() {
             super.onRewardedAdLoaded();
@@ -45,9 +46,9 @@ public class GoogleRewardNew extends EverADRewardVideo {
         }
 
         @Override
-        public void onRewardedAdFailedToLoad(int i) {
-            super.onRewardedAdFailedToLoad(i);
-            LogUtils.getInstance().e("onRewardedAdFailedToLoad---->"+i);
+        public void onRewardedAdFailedToLoad(int errorCode) {
+            super.onRewardedAdFailedToLoad(errorCode);
+            LogUtils.getInstance().e("onRewardedAdFailedToLoad---->"+errorCode);
         }
 
 
@@ -85,7 +86,7 @@ public class GoogleRewardNew extends EverADRewardVideo {
         if (rewardedAd == null || adRequest == null) {
             if (_rewardAdListener != null) {
                 if (_activity != null) {
-                    _rewardAdListener.onRewardAdFailed("2000", _activity.getResources().getString(R.string.ad_no_load), getChannelName(), _placeid);
+                    _rewardAdListener.onRewardAdFailed(Constants.loadError, _activity.getResources().getString(R.string.ad_no_load), getChannelName(), _placeid);
                 }
             }
             return;
@@ -94,7 +95,7 @@ public class GoogleRewardNew extends EverADRewardVideo {
         // again. Otherwise onRewardLoad fires as soon as the request is sent, before any load
         // result arrives.
         if (!rewardedAd.isLoaded()) {
-            rewardedAd.loadAd(adRequest, rewardedAdCallback);
+            rewardedAd.loadAd(adRequest, rewardedAdLoadCallback);
             if (_rewardAdListener != null) {
                 _rewardAdListener.onRewardLoad(getChannelName(), _placeid);
             }
@@ -187,15 +188,15 @@ public class GoogleRewardNew extends EverADRewardVideo {
     private void showError() {
         if (_rewardAdListener != null) {
             if (_activity != null) {
-                _rewardAdListener.onRewardShowFailed("2000", _activity.getResources().getString(R.string.ad_no_load), _placeid);
+                _rewardAdListener.onRewardShowFailed(Constants.loadError, _activity.getResources().getString(R.string.ad_no_load), _placeid);
             } else {
-                _rewardAdListener.onRewardShowFailed("2000", "", _placeid);
+                _rewardAdListener.onRewardShowFailed(Constants.loadError, "", _placeid);
             }
         }
     }
 
-    public GoogleRewardNew(Activity activity, String placeId, AdStrategyData adStrategyData, GameRewardAdListener rewardAdListener, boolean isTest) {
-        super(activity, placeId, adStrategyData, rewardAdListener, isTest);
+    public GoogleRewardNew(Activity activity, String adid, AdStrategyData adStrategyData, GameRewardAdListener rewardAdListener, boolean isTest) {
+        super(activity, adid, adStrategyData, rewardAdListener, isTest);
         // The unit id is _placeid as stored by the base constructor, so super must run first.
         rewardedAd = new RewardedAd(activity, _placeid);
         LogUtils.getInstance().e("placeId--->"+_placeid);

@@ -28,7 +28,7 @@ public interface GameRewardAdListener {
 
     void onRewardedClose(String channel, String channelId);
 
-    void onRewardShowFailed(String errorCode, String errorMsg, String channel);
+    void onRewardShowFailed(String errorCode, String errorMsg, String channelId);
 
     /**
      * 已请求展示

@@ -7,5 +7,5 @@ import com.weibo.game.ad.eversdk.core.AdStrategy;
  */
 public interface LoadBannerDatasListener {
 
-    void loadBannerData(AdStrategy strategy, boolean isSequence);
+    void loadBannerData(AdStrategy strategy, boolean isTestMode);
 }

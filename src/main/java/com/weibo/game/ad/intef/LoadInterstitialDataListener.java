@@ -7,5 +7,5 @@ import com.weibo.game.ad.eversdk.core.AdStrategy;
  */
 public interface LoadInterstitialDataListener {
 
-    void loadInterstitialData(AdStrategy strategy, boolean isSequence);
+    void loadInterstitialData(AdStrategy strategy, boolean isTestMode);
 }

@@ -7,7 +7,7 @@ import com.weibo.game.ad.eversdk.core.AdStrategy;
  */
 public interface LoadRewardVideoDataListener {
 
-    void loadRewardData(AdStrategy strategyData, boolean isTestModel);
+    void loadRewardData(AdStrategy strategyData, boolean isTestMode);
 
     void loadRewardFailed();
 }

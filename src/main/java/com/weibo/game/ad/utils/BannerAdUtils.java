@@ -35,7 +35,7 @@ public class BannerAdUtils {
     /**
      * Prefixed to every id given to addFbBannerView.
      */
-    private String FbBannerId = " IMG_16_9_APP_INSTALL#";
+    private String fbBannerIdPrefix = " IMG_16_9_APP_INSTALL#";
     private static String TAG = "BannerAdUtils";
 
     private GoogleBannerAdListener gAdListener;
@@ -96,8 +96,8 @@ public class BannerAdUtils {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             String className = "";
             if (gAdListener != null) {
                 if (googleAdView != null) {
@@ -105,9 +105,9 @@ public class BannerAdUtils {
                         className = googleAdView.getResponseInfo().getMediationAdapterClassName();
                     }
                 }
-                gAdListener.onAdFailedToLoad(i, className);
+                gAdListener.onAdFailedToLoad(errorCode, className);
             }
-            Log.e(TAG, "failed----" + i + "className" + className);
+            Log.e(TAG, "failed----" + errorCode + "className" + className);
         }
 
         @Override
@@ -190,7 +190,7 @@ public class BannerAdUtils {
         mActivity = activity;
         if (group != null) {
             // Existing children are removed first, so the container holds only this banner.
-            adView = new AdView(activity, FbBannerId + fbBannerId, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(activity, fbBannerIdPrefix + fbBannerId, AdSize.BANNER_HEIGHT_50);
             int childCount = group.getChildCount();
             if (childCount > 0) {
                 group.removeAllViews();

@@ -36,7 +36,7 @@ public class BannerAdUtilsEx {
     private FbBannerAdListener fAdListener;
     private GoogleBannerAdListener gAdListener;
     private ViewGroup viewGroup;
-    private String FbBannerId = " IMG_16_9_APP_INSTALL#";
+    private String fbBannerIdPrefix = " IMG_16_9_APP_INSTALL#";
     private LinkedHashMap<ViewGroup, com.google.android.gms.ads.AdView> googleMap = new LinkedHashMap<ViewGroup, com.google.android.gms.ads.AdView>();
     private LinkedHashMap<ViewGroup, AdView> fbMap = new LinkedHashMap<ViewGroup, AdView>();
     public BannerAdUtilsEx(Context context) {
@@ -60,15 +60,15 @@ public class BannerAdUtilsEx {
     /**
      * 添加facebook banner 广告
      * @param activity
-     * @param tName
+     * @param fbBannerId
      */
-    public AdView addFbBannerView(Activity activity, String tName){
+    public AdView addFbBannerView(Activity activity, String fbBannerId){
         Log.e(TAG,"isFb----");
         mActivity = activity;
 
-        // The placement id is FbBannerId with tName appended directly, with no separator. The
-        // banner height is fixed at 50.
-        adView = new AdView(activity, FbBannerId+tName, AdSize.BANNER_HEIGHT_50);
+        // The placement id is fbBannerIdPrefix with fbBannerId appended directly, with no
+        // separator. The banner height is fixed at 50.
+        adView = new AdView(activity, fbBannerIdPrefix+fbBannerId, AdSize.BANNER_HEIGHT_50);
         return adView;
 
     }
@@ -204,8 +204,8 @@ public class BannerAdUtilsEx {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             // Stays empty when there is no view or no response info. In that case both the
             // listener and the log get an empty adapter name.
             String adapterClassName = "";
@@ -213,10 +213,10 @@ public class BannerAdUtilsEx {
                 if(googleAdView != null && googleAdView.getResponseInfo() != null) {
                     adapterClassName = googleAdView.getResponseInfo().getMediationAdapterClassName();
                 }
-                gAdListener.onAdFailedToLoad(i,adapterClassName);
+                gAdListener.onAdFailedToLoad(errorCode,adapterClassName);
 
             }
-            Log.e(TAG,"failed----"+i+"className"+adapterClassName);
+            Log.e(TAG,"failed----"+errorCode+"className"+adapterClassName);
 
         }
 

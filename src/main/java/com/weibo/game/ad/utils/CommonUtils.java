@@ -67,8 +67,7 @@ public class CommonUtils {
         String androidID = Settings.Secure.getString(context.getContentResolver(),
                Settings.Secure.ANDROID_ID);
         // The test device id is the MD5 of ANDROID_ID as 32 uppercase hex characters.
-        String id = getMd5(androidID).toUpperCase();
-        return id;
+        return getMd5(androidID).toUpperCase();
     }
 
     private String getMd5(String str) {
@@ -186,8 +185,7 @@ public class CommonUtils {
         // Picks external storage when it is mounted, otherwise app-private storage. Only today's
         // file, log-yyyy-MM-dd.log, is read.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "bsyqLog";
-            logPath = filePath;
+            logPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "bsyqLog";
         } else {
             logPath =context.getFilesDir().getAbsolutePath() + File.separator + "llvisionLog";
         }

@@ -158,8 +158,8 @@ public class InterstitialAdUtils {
         // The adapter name is looked up only when a listener is set. It stays "" when
         // getResponseInfo() is null, so the log may show an empty name.
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             String name = "";
             if (googleInterstitialAdListener != null) {
                 if (gInterstitialAd != null && gInterstitialAd.getResponseInfo() != null) {
@@ -167,10 +167,10 @@ public class InterstitialAdUtils {
                 }
 
 
-                googleInterstitialAdListener.onAdFailedToLoad(i, name);
+                googleInterstitialAdListener.onAdFailedToLoad(errorCode, name);
             }
 
-            Log.e(TAG, "onAdFailedToLoad---" + i + "className---" + name);
+            Log.e(TAG, "onAdFailedToLoad---" + errorCode + "className---" + name);
         }
 
         @Override

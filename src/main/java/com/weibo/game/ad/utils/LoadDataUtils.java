@@ -43,13 +43,15 @@ public class LoadDataUtils {
     }
 
     /**
-     * @param adType     广告类型
-     * @param channel    广告平台
-     * @param countType  统计类型
-     * @param placements 广告位id
+     * @param appKey      app key
+     * @param adId        广告id
+     * @param countType   统计类型
+     * @param channelId   渠道id
+     * @param adType      广告类型
+     * @param placementId 广告位id
      */
-    public void statisticsAdData(String adType, String channel, int countType, int adSort, int totalAdSort, String placements) {
-        LogUtils.getInstance().e("placement--/"+placements);
+    public void statisticsAdData(String appKey, String adId, int countType, int channelId, int adType, String placementId) {
+        LogUtils.getInstance().e("placement--/"+placementId);
         // The uid comes from preferences key "uid" and stays "" when context is null or nothing is
         // stored.
         String uid = "";
@@ -57,7 +59,7 @@ public class LoadDataUtils {
             uid = SpUtils.getUid(context, "uid","");
         }
         new StatisticsAdDataRequest(context).
-                statisticsAdDataCount(adType, uid, channel, countType, adSort, totalAdSort, placements, new StatisticsListener());
+                statisticsAdDataCount(appKey, uid, adId, countType, channelId, adType, placementId, new StatisticsListener());
     }
 
     /**
@@ -86,14 +88,14 @@ public class LoadDataUtils {
     /**
      * Same as the overload above, but also sends errorMsg with the statistics request.
      */
-    public void statisticsAdData(String adType, String channel, int countType, int adSort, int totalAdSort, String placements, String errorMsg) {
+    public void statisticsAdData(String appKey, String adId, int countType, int channelId, int adType, String placementId, String errorMsg) {
         String uid = "";
         if (context != null) {
             uid = SpUtils.getUid(context, "uid","");
         }
-        LogUtils.getInstance().e("errorMsg--->"+errorMsg +"--placementId---"+placements);
+        LogUtils.getInstance().e("errorMsg--->"+errorMsg +"--placementId---"+placementId);
         new StatisticsAdDataRequest(context).
-                statisticsAdDataCount(adType, uid, channel, countType, adSort, totalAdSort, placements,errorMsg, new StatisticsListener());
+                statisticsAdDataCount(appKey, uid, adId, countType, channelId, adType, placementId,errorMsg, new StatisticsListener());
     }
 
 
@@ -129,35 +131,35 @@ public class LoadDataUtils {
         LogUtils.getInstance().e("msg-->" + msg);
 
         if (TextUtils.isEmpty(msg))
-            return -1;
-        if (msg.contains("AdMobAdapter")) {
-            return 2;
-        } else if (msg.contains("VungleAdapter")) {
-            return 7;
-        } else if (msg.contains("FacebookAdapter") || msg.equals(Constants.order_facebook)) {
-            return 1;
-        } else if (msg.contains("UnityAdapter") || msg.equals(Constants.order_unity)) {
-            return 3;
-        } else if (msg.contains("TapjoyAdapter")) {
-            return 6;
-        } else if (msg.contains("ApplovinAdapter") || msg.equals(Constants.order_applovin)) {
-            return 5;
-        } else if (msg.contains("IronSourceRewardedAdapter")) {
-            return 4;
-        } else if (msg.contains("AdColonyAdapter")) {
-            return 8;
-        } else if (msg.contains("ChartboostAdapter")) {
-            return 9;
-        } else if (msg.contains("MyTargetRewardedAdapter")) {
-            return 10;
-        } else if (msg.contains("AdmobRewardVideoAdapter")) {
-            return 11;
-        } else if (msg.contains("AdmobNewRewardVideoAdapter")) {
-            return 13;
+            return Constants.channel_normal;
+        if (msg.contains(Constants.value_admob)) {
+            return Constants.channel_google;
+        } else if (msg.contains(Constants.values_vungle)) {
+            return Constants.channel_Vangle;
+        } else if (msg.contains(Constants.value_facebook) || msg.equals(Constants.order_facebook)) {
+            return Constants.channel_facebook;
+        } else if (msg.contains(Constants.value_unity) || msg.equals(Constants.order_unity)) {
+            return Constants.channel_unity;
+        } else if (msg.contains(Constants.value_tapjoy)) {
+            return Constants.channel_Tapjoy;
+        } else if (msg.contains(Constants.value_appLovin) || msg.equals(Constants.order_applovin)) {
+            return Constants.channel_AppLovin;
+        } else if (msg.contains(Constants.value_ironSource)) {
+            return Constants.channel_IronSource;
+        } else if (msg.contains(Constants.value_colony)) {
+            return Constants.channel_colony;
+        } else if (msg.contains(Constants.value_chartboost)) {
+            return Constants.channel_chartboost;
+        } else if (msg.contains(Constants.value_myTarget)) {
+            return Constants.channel_myTarget;
+        } else if (msg.contains(Constants.value_myTTAd)) {
+            return Constants.channel_ttAd;
+        } else if (msg.contains(Constants.value_myMintergal)) {
+            return Constants.channel_mingeral;
 
         }
 
-        return -1;
+        return Constants.channel_normal;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.weibo.game.ad.Constants;
 import com.weibo.game.ad.api.LoadAdCombineGeneralApi;
 import com.weibo.game.ad.bean.GameAdSize;
 import com.weibo.game.ad.eversdk.core.AdStrategy;
@@ -65,16 +66,16 @@ public class GameAdViewEx extends RelativeLayout {
         if (NetCheckUtil.checkNet(activity)) {
             // A failed strategy request is reported to this view's listener.
             LoadAdCombineGeneralApi.getInstance().setBannerAdListener(bannerAdListener);
-            LoadAdCombineGeneralApi.getInstance().loadStrategyData(activity, adId, "1", new LoadBannerDatasListener() {
+            LoadAdCombineGeneralApi.getInstance().loadStrategyData(activity, adId, Constants.bannerType, new LoadBannerDatasListener() {
                 @Override
-                public void loadBannerData(AdStrategy strategy, boolean isSequence) {
+                public void loadBannerData(AdStrategy strategy, boolean isTestMode) {
                     adStrategy = strategy;
                     if (strategy != null && strategy.getData() != null) {
                         if (bannerAds == null) {
                             bannerAds = new ArrayList<>();
                             for (int i = 0; i < strategy.getData().size(); i++) {
                                 EverBannerAd everBannerAd = EverBannerAdFactory.buildBannerAd(activity, adId,
-                                        strategy.getData().get(i), new BannerAdListener(), isSequence);
+                                        strategy.getData().get(i), new BannerAdListener(), isTestMode);
                                 bannerAds.add(everBannerAd);
                             }
                         } else {
@@ -88,7 +89,7 @@ public class GameAdViewEx extends RelativeLayout {
                                             .isContain(strategy.getData().get(i).getChannel(),
                                                     strategy.getData().get(i).getChannelId())) {
                                         EverBannerAd everBannerAd = EverBannerAdFactory.buildBannerAd(activity, adId,
-                                                strategy.getData().get(i), new BannerAdListener(), isSequence);
+                                                strategy.getData().get(i), new BannerAdListener(), isTestMode);
                                         bannerAds.remove(i);
                                         bannerAds.add(i, everBannerAd);
                                     }
@@ -100,7 +101,7 @@ public class GameAdViewEx extends RelativeLayout {
                                 bannerAds.clear();
                                 for (int i = 0; i < strategy.getData().size(); i++) {
                                     EverBannerAd everBannerAd = EverBannerAdFactory.buildBannerAd(activity, adId,
-                                            strategy.getData().get(i), new BannerAdListener(), isSequence);
+                                            strategy.getData().get(i), new BannerAdListener(), isTestMode);
                                     bannerAds.add(everBannerAd);
                                 }
                             }
@@ -113,7 +114,7 @@ public class GameAdViewEx extends RelativeLayout {
             });
         } else {
             if (bannerAdListener != null) {
-                bannerAdListener.onBannerAdLoadFailed("2000", activity.getResources().getString(R.string.ad_no_load));
+                bannerAdListener.onBannerAdLoadFailed(Constants.loadError, activity.getResources().getString(R.string.ad_no_load));
             }
         }
     }
@@ -191,13 +192,13 @@ public class GameAdViewEx extends RelativeLayout {
         }
 
         @Override
-        public void onAdFailedToLoad(int resource, String adChannel, String adInfo) {
+        public void onAdFailedToLoad(int errorCode, String adChannel, String adInfo) {
 
 
             // The outer listener hears about every channel that fails, even if a later channel
             // then loads.
             if (bannerAdListener != null) {
-                bannerAdListener.onBannerAdLoadFailed(resource + "", "");
+                bannerAdListener.onBannerAdLoadFailed(errorCode + "", "");
             }
             // Move on to the next channel. Once every channel has been used, reLoadData stops and
             // no further attempt is made.
@@ -206,7 +207,7 @@ public class GameAdViewEx extends RelativeLayout {
             int channel = LoadDataUtils.getInstance(mContext).getChannel(adChannel);
             // The third argument is -1 here, 1 on load and 3 on click. The fifth is 1, the same
             // value passed as type to loadStrategyData.
-            LoadDataUtils.getInstance(mContext).statisticsAdData("YOUR_APP_ID", adId, -1, channel, 1, adInfo);
+            LoadDataUtils.getInstance(mContext).statisticsAdData("YOUR_APP_ID", adId, Constants.type_statisticsError, channel, Constants.adType_banner, adInfo);
         }
 
         @Override
@@ -221,7 +222,7 @@ public class GameAdViewEx extends RelativeLayout {
             }
             int channel = LoadDataUtils.getInstance(mContext).getChannel(adChannel);
             LogUtils.getInstance().e("channel--->" + adChannel);
-            LoadDataUtils.getInstance(mContext).statisticsAdData("YOUR_APP_ID", adId, 1, channel, 1, adInfo);
+            LoadDataUtils.getInstance(mContext).statisticsAdData("YOUR_APP_ID", adId, Constants.type_statisticsLoaded, channel, Constants.adType_banner, adInfo);
 
 
         }
@@ -237,7 +238,7 @@ public class GameAdViewEx extends RelativeLayout {
                 bannerAdListener.onClickBannerAd();
             }
             int channel = LoadDataUtils.getInstance(mContext).getChannel(adChannel);
-            LoadDataUtils.getInstance(mContext).statisticsAdData("YOUR_APP_ID", adId, 3, channel, 1, adInfo);
+            LoadDataUtils.getInstance(mContext).statisticsAdData("YOUR_APP_ID", adId, Constants.type_statisticsClick, channel, Constants.adType_banner, adInfo);
         }
 
         @Override

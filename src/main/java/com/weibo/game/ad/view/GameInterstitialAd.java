@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
+import com.weibo.game.ad.Constants;
 import com.weibo.game.ad.api.LoadAdCombineGeneralApi;
 import com.weibo.game.ad.eversdk.core.AdStrategy;
 import com.weibo.game.ad.eversdk.core.AdStrategyData;
@@ -65,7 +66,7 @@ public class GameInterstitialAd {
 
         } else {
             if (interstitialAdListener != null) {
-                interstitialAdListener.onInterstitialLoadFailed("2000", activity.getResources().getString(R.string.ad_no_load));
+                interstitialAdListener.onInterstitialLoadFailed(Constants.loadError, activity.getResources().getString(R.string.ad_no_load));
             }
         }
 
@@ -77,10 +78,10 @@ public class GameInterstitialAd {
     private void loadStrategy() {
         // A failed strategy request is reported to this ad's listener.
         LoadAdCombineGeneralApi.getInstance().setInterstitialAdListener(interstitialAdListener);
-        LoadAdCombineGeneralApi.getInstance().loadStrategyData(activity, adId, "3", new LoadInterstitialDataListener() {
+        LoadAdCombineGeneralApi.getInstance().loadStrategyData(activity, adId, Constants.interstitialType, new LoadInterstitialDataListener() {
 
             @Override
-            public void loadInterstitialData(AdStrategy strategy, boolean isSequence) {
+            public void loadInterstitialData(AdStrategy strategy, boolean isTestMode) {
 
                 adStrategy = strategy;
                 if (strategy != null && strategy.getData() != null) {
@@ -89,7 +90,7 @@ public class GameInterstitialAd {
                         interstitialAdList = new ArrayList<>();
                         for (int i = 0; i < strategy.getData().size(); i++) {
                             EverInterstitialAd everInterstitialAd = EverInterstitialFactory.buildInterstitialAd(activity, adId,
-                                    strategy.getData().get(i), new GameInterstitialListener(), isSequence);
+                                    strategy.getData().get(i), new GameInterstitialListener(), isTestMode);
                             interstitialAdList.add(everInterstitialAd);
                         }
                     } else {
@@ -101,7 +102,7 @@ public class GameInterstitialAd {
                                         .isContain(strategy.getData().get(i).getChannel(),
                                                 strategy.getData().get(i).getChannelId())) {
                                     EverInterstitialAd everInterstitialAd = EverInterstitialFactory.buildInterstitialAd(activity, adId,
-                                            strategy.getData().get(i), new GameInterstitialListener(), isSequence);
+                                            strategy.getData().get(i), new GameInterstitialListener(), isTestMode);
                                     interstitialAdList.remove(i);
                                     interstitialAdList.add(i, everInterstitialAd);
                                 }
@@ -111,7 +112,7 @@ public class GameInterstitialAd {
                             interstitialAdList.clear();
                             for (int i = 0; i < strategy.getData().size(); i++) {
                                 EverInterstitialAd everInterstitialAd = EverInterstitialFactory.buildInterstitialAd(activity, adId,
-                                        strategy.getData().get(i), new GameInterstitialListener(), isSequence);
+                                        strategy.getData().get(i), new GameInterstitialListener(), isTestMode);
                                 interstitialAdList.add(everInterstitialAd);
                             }
                         }
@@ -147,7 +148,7 @@ public class GameInterstitialAd {
 
         } else {
             if (interstitialAdListener != null) {
-                interstitialAdListener.onInterstitialLoadFailed("2000", activity.getResources().getString(R.string.ad_no_load));
+                interstitialAdListener.onInterstitialLoadFailed(Constants.loadError, activity.getResources().getString(R.string.ad_no_load));
             }
         }
     }
@@ -164,11 +165,11 @@ public class GameInterstitialAd {
         }
 
         @Override
-        public void onAdFailedToLoad(int resource, String msg, String adChannel, String adInfo) {
+        public void onAdFailedToLoad(int errorCode, String msg, String adChannel, String adInfo) {
             // The outer listener hears about every channel that fails, even if a later one then
             // loads.
             if (interstitialAdListener != null) {
-                interstitialAdListener.onInterstitialLoadFailed(resource + "", msg);
+                interstitialAdListener.onInterstitialLoadFailed(errorCode + "", msg);
             }
 
             // Advance to the next channel. reLoadData then either tries it or starts a re-fetch
@@ -176,13 +177,13 @@ public class GameInterstitialAd {
             loadCount++;
             reLoadData();
             int channel = LoadDataUtils.getInstance(mContext).getChannel(adChannel);
-            LoadDataUtils.getInstance(mContext).statisticsAdData("YOUR_APP_ID", adId, -1, channel, 3, adInfo, msg);
+            LoadDataUtils.getInstance(mContext).statisticsAdData("YOUR_APP_ID", adId, Constants.type_statisticsError, channel, Constants.adType_cp, adInfo, msg);
         }
 
         @Override
         public void onAdOpened(String adChannel, String adInfo) {
             int channel = LoadDataUtils.getInstance(mContext).getChannel(adChannel);
-            LoadDataUtils.getInstance(mContext).statisticsAdData("YOUR_APP_ID", adId, 2, channel, 3, adInfo);
+            LoadDataUtils.getInstance(mContext).statisticsAdData("YOUR_APP_ID", adId, Constants.type_statisticsShow, channel, Constants.adType_cp, adInfo);
         }
 
         @Override
@@ -191,7 +192,7 @@ public class GameInterstitialAd {
                 interstitialAdListener.onInterstitialAdLoaded(adChannel);
             }
             int channel = LoadDataUtils.getInstance(mContext).getChannel(adChannel);
-            LoadDataUtils.getInstance(mContext).statisticsAdData("YOUR_APP_ID", adId, 1, channel, 3, adInfo);
+            LoadDataUtils.getInstance(mContext).statisticsAdData("YOUR_APP_ID", adId, Constants.type_statisticsLoaded, channel, Constants.adType_cp, adInfo);
 
 
             // A success restarts both the channel order and the re-fetch budget. The next load
@@ -214,7 +215,7 @@ public class GameInterstitialAd {
                 interstitialAdListener.onClickInterstitialAd();
             }
             int channel = LoadDataUtils.getInstance(mContext).getChannel(adChannel);
-            LoadDataUtils.getInstance(mContext).statisticsAdData("YOUR_APP_ID", adId, 3, channel, 3, adInfo);
+            LoadDataUtils.getInstance(mContext).statisticsAdData("YOUR_APP_ID", adId, Constants.type_statisticsClick, channel, Constants.adType_cp, adInfo);
         }
 
         @Override
@@ -243,7 +244,7 @@ public class GameInterstitialAd {
     private void reLoadData() {
         if (adStrategy != null) {
             List<AdStrategyData> adStrategyDataList = adStrategy.getData();
-            int reloadCount = adStrategy.getRepeatNum();
+            int repeatNum = adStrategy.getRepeatNum();
             if (adStrategyDataList != null && adStrategyDataList.size() > 0) {
                 if (loadCount < adStrategyDataList.size()) {
                     LogUtils.getInstance().e("reLoad--->" + loadCount);
@@ -254,7 +255,7 @@ public class GameInterstitialAd {
                     loadCount = 0;
                     // With a repeat number of 2, re-fetches run after 10 s and then 20 s. After
                     // that the counter is 3 and loading stops.
-                    if (loadStrategyDataCount <= reloadCount) {
+                    if (loadStrategyDataCount <= repeatNum) {
                         tryLoadData(loadStrategyDataCount);
                     }
                 }

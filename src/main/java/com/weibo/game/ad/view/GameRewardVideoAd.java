@@ -3,6 +3,7 @@ package com.weibo.game.ad.view;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.weibo.game.ad.Constants;
 import com.weibo.game.ad.api.LoadAdCombineGeneralApi;
 import com.weibo.game.ad.eversdk.core.AdStrategy;
 import com.weibo.game.ad.eversdk.core.AdStrategyData;
@@ -54,7 +55,7 @@ public class GameRewardVideoAd {
      * is present, loadStrategyData returns early, which stops duplicate requests. It is removed on
      * ad success, ad failure, strategy failure and a strategy with no entry.
      */
-    private List<String> loadAdId = new ArrayList<>();
+    private List<String> loadingAdIds = new ArrayList<>();
 
     public GameRewardVideoAd(Activity activity, String adId) {
         this.activity = activity;
@@ -77,7 +78,7 @@ public class GameRewardVideoAd {
                 if (rewardAdListener != null) {
                     LogUtils.getInstance().e("no fill");
                     removeAdId();
-                    rewardAdListener.onRewardVideoLoadFailed("2000", activity.getResources().getString(R.string.net_error));
+                    rewardAdListener.onRewardVideoLoadFailed(Constants.loadError, activity.getResources().getString(R.string.net_error));
                 }
             }
         }
@@ -202,38 +203,38 @@ public class GameRewardVideoAd {
      */
     private void loadStrategyData() {
         LogUtils.getInstance().e("loadStrategyData-->" + adId);
-        if (loadAdId != null) {
+        if (loadingAdIds != null) {
             LogUtils.getInstance().e("loadAd IS NOT NULL");
-            if (loadAdId.size() > 0) {
+            if (loadingAdIds.size() > 0) {
                 //循环
-                for (String ids : loadAdId) {
-                    if (ids.equals(adId)) {
+                for (String id : loadingAdIds) {
+                    if (id.equals(adId)) {
                         LogUtils.getInstance().e("return--->");
                         return;
                     } else {
-                        loadAdId.add(adId);
+                        loadingAdIds.add(adId);
                     }
                 }
             } else {
-                loadAdId.add(adId);
+                loadingAdIds.add(adId);
             }
         } else {
-            loadAdId = new ArrayList<>();
-            loadAdId.add(adId);
+            loadingAdIds = new ArrayList<>();
+            loadingAdIds.add(adId);
         }
 
         // A failed strategy request is reported to this ad's listener.
         LoadAdCombineGeneralApi.getInstance().setRewardAdListener(rewardAdListener);
-        LoadAdCombineGeneralApi.getInstance().loadStrategyData(activity, adId, "2", new LoadRewardVideoDataListener() {
+        LoadAdCombineGeneralApi.getInstance().loadStrategyData(activity, adId, Constants.videoType, new LoadRewardVideoDataListener() {
             @Override
-            public void loadRewardData(AdStrategy strategyData, boolean isTestModel) {
+            public void loadRewardData(AdStrategy strategyData, boolean isTestMode) {
                 // Kept for reLoadData, which reads the entry count and repeatNum from it.
                 adStrategy = strategyData;
                 if (strategyData != null && strategyData.getData() != null) {
                     if (listAD == null) {
                         listAD = new ArrayList<>();
                         for (int j = 0; j < strategyData.getData().size(); j++) {
-                            EverADRewardVideo rewardVideo = EverADFactory.buildRevardVideoAD(activity, adId, strategyData.getData().get(j), new GameRewardVideoAdListener(), isTestModel);
+                            EverADRewardVideo rewardVideo = EverADFactory.buildRevardVideoAD(activity, adId, strategyData.getData().get(j), new GameRewardVideoAdListener(), isTestMode);
                             listAD.add(rewardVideo);
                         }
                     } else {
@@ -246,7 +247,7 @@ public class GameRewardVideoAd {
                                     LogUtils.getInstance().e("is continue");
                                     continue;
                                 } else {
-                                    EverADRewardVideo rewardVideo = EverADFactory.buildRevardVideoAD(activity, adId, strategyData.getData().get(i), new GameRewardVideoAdListener(), isTestModel);
+                                    EverADRewardVideo rewardVideo = EverADFactory.buildRevardVideoAD(activity, adId, strategyData.getData().get(i), new GameRewardVideoAdListener(), isTestMode);
                                     listAD.remove(i);
                                     listAD.add(i, rewardVideo);
                                 }
@@ -254,7 +255,7 @@ public class GameRewardVideoAd {
                         } else {
                             listAD.clear();
                             for (int j = 0; j < strategyData.getData().size(); j++) {
-                                EverADRewardVideo rewardVideo = EverADFactory.buildRevardVideoAD(activity, adId, strategyData.getData().get(j), new GameRewardVideoAdListener(), isTestModel);
+                                EverADRewardVideo rewardVideo = EverADFactory.buildRevardVideoAD(activity, adId, strategyData.getData().get(j), new GameRewardVideoAdListener(), isTestMode);
                                 listAD.add(rewardVideo);
                             }
                         }
@@ -268,7 +269,7 @@ public class GameRewardVideoAd {
                 if (strategyData == null || strategyData.getData() == null || strategyData.getData().isEmpty()) {
                     removeAdId();
                     if (rewardAdListener != null) {
-                        rewardAdListener.onRewardVideoLoadFailed("2000", activity.getResources().getString(R.string.ad_no_load));
+                        rewardAdListener.onRewardVideoLoadFailed(Constants.loadError, activity.getResources().getString(R.string.ad_no_load));
                     }
                 }
             }
@@ -285,8 +286,8 @@ public class GameRewardVideoAd {
     /**
      * 延迟请求资源
      */
-    public void tryLoadData(final int loadCount) {
-        // Delay is loadCount × tryLoadTime: 1 gives 10 s, 2 gives 20 s. Handler() binds to the
+    public void tryLoadData(final int attempt) {
+        // Delay is attempt × tryLoadTime: 1 gives 10 s, 2 gives 20 s. Handler() binds to the
         // calling thread's Looper, so the thread that runs this must have one.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -294,7 +295,7 @@ public class GameRewardVideoAd {
                 loadStrategyData();
                 loadStrategyDataCount++;
             }
-        }, loadCount * tryLoadTime);
+        }, attempt * tryLoadTime);
 
     }
 
@@ -328,13 +329,13 @@ public class GameRewardVideoAd {
      * 移除正在加载的当前位置ID
      */
     private void removeAdId() {
-        if (loadAdId != null && loadAdId.size() > 0) {
+        if (loadingAdIds != null && loadingAdIds.size() > 0) {
 
-            for (String adIds : loadAdId) {
-                LogUtils.getInstance().e("adId-->" + adIds);
-                if (adIds.equals(adId)) {
-                    LogUtils.getInstance().e("adIds-->" + adIds);
-                    loadAdId.remove(adIds);
+            for (String id : loadingAdIds) {
+                LogUtils.getInstance().e("adId-->" + id);
+                if (id.equals(adId)) {
+                    LogUtils.getInstance().e("adIds-->" + id);
+                    loadingAdIds.remove(id);
                     // Leaves the loop at once: going on after a remove throws
                     // ConcurrentModificationException.
                     break;
@@ -351,11 +352,11 @@ public class GameRewardVideoAd {
 
         @Override
         public void onRewardLoad(String channel, String channelId) {
-            int verChann = LoadDataUtils.getInstance(activity).getChannel(channel);
-            LogUtils.getInstance().e("channel-->" + verChann);
+            int channelCode = LoadDataUtils.getInstance(activity).getChannel(channel);
+            LogUtils.getInstance().e("channel-->" + channelCode);
 
             //发送发出策略请求包CHANNEL本地给的值
-            LoadDataUtils.getInstance(activity).statisticsAdData("7656117754", adId, 10, verChann, 2, channelId);
+            LoadDataUtils.getInstance(activity).statisticsAdData("7656117754", adId, Constants.type_statisticsLoad, channelCode, Constants.adType_video, channelId);
         }
 
         @Override
@@ -365,8 +366,8 @@ public class GameRewardVideoAd {
             //移除正在加载的ID
             removeAdId();
             LogUtils.getInstance().e("placementId-->" + channelId);
-            int verChannel = LoadDataUtils.getInstance(activity).getChannel(channel);
-            LoadDataUtils.getInstance(activity).statisticsAdData("7656117754", adId, 1, verChannel, 2, channelId);
+            int channelCode = LoadDataUtils.getInstance(activity).getChannel(channel);
+            LoadDataUtils.getInstance(activity).statisticsAdData("7656117754", adId, Constants.type_statisticsLoaded, channelCode, Constants.adType_video, channelId);
             if (rewardAdListener != null) {
                 rewardAdListener.onRewardVideoLoaded(channel);
             }
@@ -377,9 +378,9 @@ public class GameRewardVideoAd {
             // Advanced before reLoadData so that it loads the next entry, or wraps when the list
             // is exhausted.
             loadCount++;
-            int verChannelId = LoadDataUtils.getInstance(activity).getChannel(channel);
+            int channelCode = LoadDataUtils.getInstance(activity).getChannel(channel);
             LogUtils.getInstance().e("errorMsg--->" + errorMsg);
-            LoadDataUtils.getInstance(activity).statisticsAdData("7656117754", adId, -1, verChannelId, 2, channelId, errorCode + "-" + errorMsg);
+            LoadDataUtils.getInstance(activity).statisticsAdData("7656117754", adId, Constants.type_statisticsError, channelCode, Constants.adType_video, channelId, errorCode + "-" + errorMsg);
             reLoadData();
             removeAdId();
             if (rewardAdListener != null) {
@@ -397,15 +398,15 @@ public class GameRewardVideoAd {
             if (rewardAdListener != null) {
                 rewardAdListener.showAdSuccess();
             }
-            int verChannelId = LoadDataUtils.getInstance(activity).getChannel(channel);
-            LoadDataUtils.getInstance(activity).statisticsAdData("7656117754", adId, 2, verChannelId, 2, channelId);
+            int channelCode = LoadDataUtils.getInstance(activity).getChannel(channel);
+            LoadDataUtils.getInstance(activity).statisticsAdData("7656117754", adId, Constants.type_statisticsShow, channelCode, Constants.adType_video, channelId);
         }
 
         @Override
         public void onRewardAdClicked(String channel, String channelId) {
 
-            int verChannelId = LoadDataUtils.getInstance(activity).getChannel(channel);
-            LoadDataUtils.getInstance(activity).statisticsAdData("7656117754", adId, 3, verChannelId, 2, channelId);
+            int channelCode = LoadDataUtils.getInstance(activity).getChannel(channel);
+            LoadDataUtils.getInstance(activity).statisticsAdData("7656117754", adId, Constants.type_statisticsClick, channelCode, Constants.adType_video, channelId);
         }
 
         @Override
@@ -414,8 +415,8 @@ public class GameRewardVideoAd {
                 LogUtils.getInstance().e("onRewardedComplete===>");
                 rewardAdListener.onReward(adData);
             }
-            int verChannelId = LoadDataUtils.getInstance(activity).getChannel(channel);
-            LoadDataUtils.getInstance(activity).statisticsAdData("7656117754", adId, 4, verChannelId, 2, channelId);
+            int channelCode = LoadDataUtils.getInstance(activity).getChannel(channel);
+            LoadDataUtils.getInstance(activity).statisticsAdData("7656117754", adId, Constants.type_statisticsGetReward, channelCode, Constants.adType_video, channelId);
         }
 
         @Override
@@ -433,7 +434,7 @@ public class GameRewardVideoAd {
         }
 
         @Override
-        public void onRewardShowFailed(String errorCode, String errorMsg, String channel) {
+        public void onRewardShowFailed(String errorCode, String errorMsg, String channelId) {
             if (rewardAdListener != null) {
                 rewardAdListener.showAdFiled(errorMsg);
             }

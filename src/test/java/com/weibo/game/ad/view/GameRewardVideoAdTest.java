@@ -188,9 +188,9 @@ public class GameRewardVideoAdTest {
         List<String> got = new ArrayList<>();
         LoadAdCombineGeneralApi api = LoadAdCombineGeneralApi.getInstance();
         api.loadStrategyData(activity, "video-facebook", "3",
-                (LoadInterstitialDataListener) (strategy, isSequence) -> got.add("interstitial " + channel(strategy)));
+                (LoadInterstitialDataListener) (strategy, isTestMode) -> got.add("interstitial " + channel(strategy)));
         waitFor(() -> got.size() == 1);
-        api.loadBannerData(activity, "video-unity", "app-key", (strategy, isSequence) -> got.add("banner " + channel(strategy)));
+        api.loadBannerData(activity, "video-unity", "app-key", (strategy, isTestMode) -> got.add("banner " + channel(strategy)));
         waitFor(() -> got.size() >= 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("interstitial facebook", "banner unity"), got);

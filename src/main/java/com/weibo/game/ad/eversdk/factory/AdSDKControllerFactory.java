@@ -95,14 +95,14 @@ public class AdSDKControllerFactory implements IAdSDKControllerFactory, IAdEverI
     @Override
     public Object invokeInstance(String className) {
         Class adClazz;
-        Object o = null;
+        Object instance = null;
         try {
             adClazz = Class.forName(className);
-            o = adClazz.newInstance();
+            instance = adClazz.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return o;
+        return instance;
     }
 
     public static class ClazzInfo {

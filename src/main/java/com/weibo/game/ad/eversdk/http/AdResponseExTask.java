@@ -17,7 +17,7 @@ import java.net.URL;
 
 /**
  * Sends a signed GET and hands the body to the listener on the UI thread. It differs from
- * AdResponseTask only in using SignUtil.getSigns and the "signature" parameter.
+ * AdResponseTask only in using SignUtil.getSignature and the "signature" parameter.
  */
 public class AdResponseExTask extends AsyncTask<TaskParams, String, String> {
 	public static final String PARAM_URL = "url";
@@ -66,7 +66,7 @@ public class AdResponseExTask extends AsyncTask<TaskParams, String, String> {
 		mAppKey = mTaskParams.getString(APPKEY);
 		// The signature covers the URL as it was before the signature is appended. The URL must
 		// already carry a query string, because the signature is joined with "&".
-		String signature = SignUtil.getSigns(mAppKey, mUrl);
+		String signature = SignUtil.getSignature(mAppKey, mUrl);
 		mUrl += "&signature="+signature;
 		Log.e(Tag, "mUrl--"+mUrl);
 		

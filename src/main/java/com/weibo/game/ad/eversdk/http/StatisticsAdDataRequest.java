@@ -34,14 +34,12 @@ public class StatisticsAdDataRequest extends AdResponseTask{
 				"&ua="+SystemDevice.getInstance().UA+"&sdkversion="+"1";
 		String url = LoadAdStrategyRequest.host_url+"/game/distsvc/2/ad/count_ad_data"+paramsStr;
 		// Each call needs a new task, because an AsyncTask instance can only be executed once.
-		AdResponseTask adResponseEx = new AdResponseTask(mContext);
-		adResponseEx.setOnResponseListener(listener);
+		AdResponseTask task = new AdResponseTask(mContext);
+		task.setOnResponseListener(listener);
 		TaskParams params = new TaskParams();
-		// These AdResponseExTask keys hold the same strings as AdResponseTask's own constants, so
-		// the task finds both values.
-		params.put(AdResponseExTask.APPKEY, appKey);
-		params.put(AdResponseExTask.PARAM_URL,url);
-		adResponseEx.execute(params);
+		params.put(AdResponseTask.APPKEY, appKey);
+		params.put(AdResponseTask.PARAM_URL,url);
+		task.execute(params);
 	}
 	
 	public void statisticsAdDataCount(String appKey,String user_id,String ad_id,int count_type,int channel_id,
@@ -53,11 +51,11 @@ public class StatisticsAdDataRequest extends AdResponseTask{
 		"&device_id="+SystemDevice.getDeviceId(mContext)+"&platform="+"1"+
 		"&ua="+SystemDevice.getInstance().UA+"&sdkversion="+"1";
 		String url = LoadAdStrategyRequest.host_url+"/game/distsvc/2/ad/count_ad_data"+paramsStr;
-		AdResponseTask adResponseEx = new AdResponseTask(mContext);
-		adResponseEx.setOnResponseListener(listener);
+		AdResponseTask task = new AdResponseTask(mContext);
+		task.setOnResponseListener(listener);
 		TaskParams params = new TaskParams();
-		params.put(AdResponseExTask.APPKEY, appKey);
-		params.put(AdResponseExTask.PARAM_URL,url);
-		adResponseEx.execute(params);
+		params.put(AdResponseTask.APPKEY, appKey);
+		params.put(AdResponseTask.PARAM_URL,url);
+		task.execute(params);
 	}
 }

@@ -11,7 +11,7 @@ public interface IEverRewardAdListener {
 
     void showAdFiled(String errorMsg);
 
-    void onRewardVideoLoaded(String className);
+    void onRewardVideoLoaded(String channelName);
 
     void showAdSuccess();
 

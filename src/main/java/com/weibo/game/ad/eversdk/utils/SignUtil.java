@@ -17,7 +17,7 @@ public class SignUtil {
     /**
      * signature 参数：SHA-1
      */
-    public static String getSigns(String appKey, String url) {
+    public static String getSignature(String appKey, String url) {
         return digest("SHA-1", url + appKey);
     }
 
