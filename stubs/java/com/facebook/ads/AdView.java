@@ -24,11 +24,11 @@ public class AdView extends View implements Ad {
         return placementId;
     }
 
-    public LoadConfig buildLoadAdConfig() {
-        return new LoadConfig();
+    public AdViewLoadConfigBuilder buildLoadAdConfig() {
+        return new AdViewLoadConfigBuilder();
     }
 
-    public void loadAd(LoadConfig config) {
+    public void loadAd(AdViewLoadConfig config) {
         if (destroyed || config.listener == null) {
             return;
         }
@@ -47,16 +47,20 @@ public class AdView extends View implements Ad {
     }
 
     /** The load settings: the listener that gets the result. */
-    public static class LoadConfig {
+    public static class AdViewLoadConfig {
         private AdListener listener;
+    }
 
-        public LoadConfig withAdListener(AdListener listener) {
-            this.listener = listener;
+    public static class AdViewLoadConfigBuilder {
+        private final AdViewLoadConfig config = new AdViewLoadConfig();
+
+        public AdViewLoadConfigBuilder withAdListener(AdListener listener) {
+            config.listener = listener;
             return this;
         }
 
-        public LoadConfig build() {
-            return this;
+        public AdViewLoadConfig build() {
+            return config;
         }
     }
 }

@@ -25,11 +25,11 @@ public class RewardedVideoAd implements Ad {
         return placementId;
     }
 
-    public LoadConfig buildLoadAdConfig() {
-        return new LoadConfig();
+    public RewardedVideoAdLoadConfigBuilder buildLoadAdConfig() {
+        return new RewardedVideoAdLoadConfigBuilder();
     }
 
-    public void loadAd(LoadConfig config) {
+    public void loadAd(RewardedVideoLoadAdConfig config) {
         listener = config.listener;
         boolean fails = Arrays.asList(System.getProperty("stub.failingAdUnits", "").split(",")).contains(placementId);
         main.post(() -> {
@@ -64,16 +64,20 @@ public class RewardedVideoAd implements Ad {
     }
 
     /** The load settings: the listener that gets the result and the show events. */
-    public static class LoadConfig {
+    public static class RewardedVideoLoadAdConfig {
         private RewardedVideoAdListener listener;
+    }
 
-        public LoadConfig withAdListener(RewardedVideoAdListener listener) {
-            this.listener = listener;
+    public static class RewardedVideoAdLoadConfigBuilder {
+        private final RewardedVideoLoadAdConfig config = new RewardedVideoLoadAdConfig();
+
+        public RewardedVideoAdLoadConfigBuilder withAdListener(RewardedVideoAdListener listener) {
+            config.listener = listener;
             return this;
         }
 
-        public LoadConfig build() {
-            return this;
+        public RewardedVideoLoadAdConfig build() {
+            return config;
         }
     }
 }
