@@ -46,7 +46,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import stubserver.StubServer;
 
 /**
- * The start: does the Unity host's part under Robolectric and no more.
+ * Does the Unity host's part under Robolectric: runs one of the app's activities and a script.
  * It starts the stand-in server and points the SDK's and the ad code's hosts at it.
  * <pre>mvn test -Dtest=UnityHost -Dactivity=&lt;activity class&gt; -Dscript=&lt;file&gt;</pre>
  * It builds the named activity, takes it to resumed, then runs the script one line at a time:
@@ -69,17 +69,17 @@ public class UnityHost {
     private static final long QUIET_MS = 1500;
     private static final long MAX_SETTLE_MS = 15000;
 
-    private String server;
+    private String serverUrl;
     private Activity activity;
     private int toastsShown;
     private int dialogsShown;
 
     @Test
     public void run() throws Exception {
-        server = StubServer.start().url();
-        LoadAdStrategyRequest.host_url = server;
+        serverUrl = StubServer.start().url();
+        LoadAdStrategyRequest.host_url = serverUrl;
         Class<?> activityClass = findClass(System.getProperty("activity", "MyUnityPlayerActivity"));
-        activity = (Activity) Robolectric.buildActivity(activityClass.asSubclass(Activity.class)).setup().get();
+        activity = Robolectric.buildActivity(activityClass.asSubclass(Activity.class)).setup().get();
         pointSdkAtServer();
         System.out.println("started " + activityClass.getName());
         settle();
@@ -265,7 +265,7 @@ public class UnityHost {
     /** Once an activity has given the SDK its context, which the SDK's headers read. */
     private void pointSdkAtServer() {
         if (EverSDK.getInstance().getContext() != null) {
-            SinaGameHttpParam.host_url = server;
+            SinaGameHttpParam.host_url = serverUrl;
         }
     }
 

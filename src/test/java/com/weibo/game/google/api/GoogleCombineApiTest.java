@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Catalogue;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixderia.idlePrimitive.R;
@@ -179,7 +182,7 @@ public class GoogleCombineApiTest {
     public void googleSignInBindsTheGuestThenLogsInToItAndAnUnboundOneIsOfferedTheBind() throws Exception {
         EverUser guest = loginAsGuest();
         openBindRow(R.id.rl_bind_google);
-        signIn("com.google.android.gms.auth.GOOGLE_SIGN_IN", "g-1");
+        signIn(GoogleSignInApi.ACTION_SIGN_IN, "g-1");
         assertEquals("login bind " + guest.getUID(), awaitHeard(2));
         assertEquals("Account bound", ShadowToast.getTextOfLatestToast());
         assertEquals("1", new JSONObject(GameInfo.getCurrentEverUser().getAuthorizeStatus()).getString("google"));
@@ -196,14 +199,14 @@ public class GoogleCombineApiTest {
 
         // signing in with the bound Google account logs in to the game account, switching sessions
         EverSDK.getInstance().login(activity, "1");
-        signIn("com.google.android.gms.auth.GOOGLE_SIGN_IN", "g-1");
+        signIn(GoogleSignInApi.ACTION_SIGN_IN, "g-1");
         assertEquals("login 1 " + guest.getUID(), awaitHeard(4));
         assertEquals("logout", heard.get(2));
         assertNotEquals(guest.getToken(), EnjoyPreference.readString(activity, "access_token"));
 
         // a Google account bound to no game account (10120) is offered the bind
         EverSDK.getInstance().login(activity, "1");
-        signIn("com.google.android.gms.auth.GOOGLE_SIGN_IN", "g-2");
+        signIn(GoogleSignInApi.ACTION_SIGN_IN, "g-2");
         assertEquals("failed 1 this google account is bound to no game account", awaitHeard(5));
         assertTrue(text(awaitDialog(R.id.tv_guest_warn), R.id.tv_guest_warn).startsWith("This Google account is not bound"));
     }
@@ -218,7 +221,7 @@ public class GoogleCombineApiTest {
         assertEquals("failed 1 third login error", awaitHeard(2));
 
         EverSDK.getInstance().login(activity, "1");
-        signIn("com.google.android.gms.auth.GOOGLE_SIGN_IN", "g-2");
+        signIn(GoogleSignInApi.ACTION_SIGN_IN, "g-2");
         assertEquals("failed 1 this google account is bound to no game account", awaitHeard(3));
     }
 
@@ -226,7 +229,7 @@ public class GoogleCombineApiTest {
     public void facebookBindWithASessionReplacedElsewhereOpensTheAuthorizationDialog() throws Exception {
         EverUser guest = loginAsGuest();
         openBindRow(R.id.rl_bind_google);
-        signIn("com.google.android.gms.auth.GOOGLE_SIGN_IN", "g-1");
+        signIn(GoogleSignInApi.ACTION_SIGN_IN, "g-1");
         awaitHeard(2);
         // the bound Google account signs in on another device, which ends this device's session
         new VerifyUserRequest().verify("g-1", "", "", "1001", "g-1", "", new SinaGameUIHttpListener<EverUser>(null) {
@@ -238,7 +241,7 @@ public class GoogleCombineApiTest {
         awaitHeard(3);
 
         openBindRow(R.id.rl_bind_facebook);
-        signIn("com.facebook.LOGIN", "fb-1");
+        signIn(LoginManager.ACTION_LOGIN, "fb-1");
         assertEquals("failed bind please sign in again", awaitHeard(4));
         Dialog authorization = ShadowDialog.getLatestDialog();
         assertTrue(authorization instanceof AuthorizationDialog && authorization.isShowing());
@@ -247,7 +250,7 @@ public class GoogleCombineApiTest {
 
         // signing in again with Google from the dialog closes it and logs in
         authorization.findViewById(R.id.rl_bind_google).performClick();
-        signIn("com.google.android.gms.auth.GOOGLE_SIGN_IN", "g-1");
+        signIn(GoogleSignInApi.ACTION_SIGN_IN, "g-1");
         assertEquals("login 1 " + guest.getUID(), awaitHeard(6));
         assertFalse(authorization.isShowing());
     }
@@ -285,7 +288,7 @@ public class GoogleCombineApiTest {
         EverSDK.getInstance().putAFEventPoint(activity, "level_up", Collections.singletonMap("level", "5"));
         assertEquals("[level_up {level=5}]", FirebaseAnalytics.events.toString());
         // the AppsFlyer SDK keeps the last event it tracked
-        await(() -> "level_up".equals(activity.getSharedPreferences("appsflyer-data", 0).getString("prev_event_name", null)));
+        await(() -> "level_up".equals(activity.getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE).getString("prev_event_name", null)));
 
         int launched = ReviewManager.flowsLaunched;
         EverSDK.getInstance().setComments(activity);
